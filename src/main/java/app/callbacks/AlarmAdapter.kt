@@ -1,0 +1,88 @@
+package app.callbacks
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.alarm.Alarm
+import app.startup.AppGlobals
+import app.ui.LayoutBinding
+import java.text.DateFormat
+import java.util.ArrayList
+import top.draverex.fakegps.R
+import top.draverex.fakegps.fragment.AlarmsFragment
+
+/**
+ * RecyclerView adapter for alarms, with toggle switch, click and long-click listeners.
+ */
+class AlarmAdapter(var items: ArrayList<Alarm>, val fragment: AlarmsFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * Short time style of the default locale, created once per adapter and reused for every row.
+     */
+    val timeFormat: DateFormat
+
+    init {
+        timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT)
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val viewHolder = holder as ItemViewHolder
+        val alarm = items[position]
+
+        viewHolder.titleView.text = timeFormat.format(alarm.time)
+
+        // Repeat codes 0 to 2 match the picker order in MultiClickListener2; any other value shows
+        // an empty subtitle.
+        val interval = when (alarm.repeat) {
+            0 -> AppGlobals.getAppContext().getString(R.string.once)
+            1 -> AppGlobals.getAppContext().getString(R.string.daily)
+            2 -> AppGlobals.getAppContext().getString(R.string.weekly)
+            else -> ""
+        }
+        viewHolder.subtitleView.text = interval
+
+        // Set checked state and toggle listener
+        viewHolder.toggle.isChecked = alarm.active
+
+        // Rows are recycled, so the toggle, click and long-click listeners are replaced on every
+        // bind to point at this position's alarm.
+        viewHolder.toggle.setOnCheckedChangeListener(ToggleListener(alarm, 0))
+
+        viewHolder.itemView.setOnClickListener(MultiClickListener2(0, this, alarm))
+
+        viewHolder.itemView.setOnLongClickListener(LongClickToast(0))
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // Not attached here; RecyclerView adds the row to parent itself.
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item, parent, false)
+        // Id of the child view being looked up, reported if it is missing
+        var missingId = R.id.alarmSwitch
+        // Each lookup updates missingId first, so the exception names the first view that is
+        // absent.
+        val toggle = ViewBindings.findChildViewById<SwitchCompat>(view, missingId)
+        if (toggle != null) {
+            missingId = R.id.alarmTime
+            val timeView = ViewBindings.findChildViewById<AppCompatTextView>(view, missingId)
+            if (timeView != null) {
+                missingId = R.id.alarmType
+                val typeView = ViewBindings.findChildViewById<AppCompatTextView>(view, missingId)
+                if (typeView != null) {
+                    // The root of R.layout.item must be a ConstraintLayout, or this cast throws.
+                    val binding = LayoutBinding(view as ConstraintLayout, toggle, timeView, typeView, 10)
+                    return ItemViewHolder(binding)
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.callbacks
+
+import app.alarm.AlarmRepository
+import java.io.Serializable
+
+class AlarmLoader {
+    /**
+     * Suspends until AlarmRepository.load finishes and returns its result unchanged.
+     */
+    suspend fun load(): Serializable {
+        return AlarmRepository.load()
+    }
+}

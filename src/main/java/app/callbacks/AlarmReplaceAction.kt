@@ -1,0 +1,67 @@
+package app.callbacks
+
+import android.app.AlarmManager
+import android.content.Context
+import android.widget.NumberPicker
+import android.widget.TimePicker
+import androidx.lifecycle.lifecycleScope
+import app.alarm.Alarm
+import app.alarm.AlarmDao
+import app.alarm.AlarmRepository
+import app.boot.BootAlarmScheduler
+import app.startup.AppGlobals
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import java.sql.Time
+import top.draverex.fakegps.fragment.AlarmsFragment
+
+class AlarmReplaceAction(
+    private val alarm: Alarm,
+    private val timePicker: TimePicker,
+    private val valuePicker: NumberPicker,
+    private val fragment: AlarmsFragment,
+    private val context: Context
+) {
+
+    suspend fun replace(scope: CoroutineScope) {
+        try {
+            // Only alarm.time comes from the old alarm; value 0 and enabled true are fixed here.
+            // Delete runs before insert.
+            AlarmDao.delete(
+                Alarm(
+                    time = alarm.time,
+                    value = 0,
+                    enabled = true
+                )
+            )
+            val hour = timePicker.currentHour
+            val minute = timePicker.currentMinute
+            val newTime = Time(hour, minute, 0)
+            AlarmDao.insert(
+                Alarm(
+                    time = newTime,
+                    value = valuePicker.value,
+                    enabled = true
+                )
+            )
+            // Awaited so the reload finishes before AlarmRepository.alarms is scheduled and shown.
+            scope.async { AlarmLoader().load() }.await()
+            // A null AlarmManager returns quietly after the delete and insert, leaving alarms
+            // unscheduled and the list stale.
+            val alarmManager =
+                AppGlobals.getAppContext().getSystemService(Context.ALARM_SERVICE) as? AlarmManager
+                    ?: return
+            BootAlarmScheduler.scheduleAlarms(alarmManager, AlarmRepository.alarms)
+            fragment.lifecycleScope.launch(Dispatchers.Main) {
+                AlarmListRefresh(fragment).refresh()
+            }
+        } catch (e: Exception) {
+            // Any exception from delete, insert or reload lands here.
+            fragment.lifecycleScope.launch(Dispatchers.Main) {
+                ReplaceErrorCoroutine(context)
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.callbacks
+
+import android.view.View
+import top.draverex.fakegps.fragment.MapFragment
+
+/**
+ * This touches a view, so it must run on the main thread.
+ */
+internal fun showAlarmIcon(mapFragment: MapFragment) {
+    mapFragment.alarmPermission.visibility = View.VISIBLE
+}

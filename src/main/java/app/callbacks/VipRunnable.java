@@ -1,0 +1,30 @@
+package app.callbacks;
+
+import androidx.navigation.fragment.FragmentKt;
+
+import top.draverex.fakegps.fragment.VIPFragment;
+
+public final class VipRunnable implements Runnable {
+	public final int kind;
+	public final VIPFragment fragment;
+
+	public VipRunnable(VIPFragment fragment, int kind) {
+		this.kind = kind;
+		this.fragment = fragment;
+	}
+
+	/**
+	 * kind 0 calls o on the fragment's nav controller. Other kinds set the status text, which has
+	 * to happen on the main thread.
+	 */
+	public final void run() {
+		switch (kind) {
+			case 0:
+				FragmentKt.findNavController(fragment).o();
+				break;
+			default:
+				fragment.getVipStatus().setText(2131886673);
+				break;
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package app.carousel;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.carousel.CarouselLayoutManager;
+
+public final class CarouselStartStrategy extends CarouselStrategy {
+    public final CarouselLayoutManager layoutManager;
+
+    public CarouselStartStrategy(CarouselLayoutManager layoutManager) {
+        // Passes 0 to CarouselStrategy where CarouselEndStrategy passes 1.
+        super(0);
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public final int getStartSpace() {
+        RecyclerView.LayoutManager layoutManager = this.layoutManager;
+        return layoutManager.o - layoutManager.G();
+    }
+
+    @Override
+    public final int getEndSpace() {
+        // End space is always 0 for this strategy.
+        return 0;
+    }
+
+    @Override
+    public final int getScrollRange() {
+        return layoutManager.n;
+    }
+
+    @Override
+    public final int getStartPadding() {
+        CarouselLayoutManager layoutManager = this.layoutManager;
+        // Start padding equals n only while J0() is true, otherwise 0.
+        if (layoutManager.J0()) {
+            return layoutManager.n;
+        }
+        return 0;
+    }
+
+    @Override
+    public final int getEndPadding() {
+        return layoutManager.J();
+    }
+}
