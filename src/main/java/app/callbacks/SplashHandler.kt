@@ -2,21 +2,16 @@ package app.callbacks
 
 import android.graphics.drawable.Animatable
 import android.os.Handler
-import android.os.Looper
 import android.os.Message
 import android.os.SystemClock
 import androidx.navigation.fragment.findNavController
 import app.startup.AchievementLogger
-import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import top.draverex.fakegps.App
 import top.draverex.fakegps.R
 import top.draverex.fakegps.fragment.SplashFragment
 
 /**
- * Mode 0 drives the splash fragment on the creating thread's looper. Mode 1 launches session
- * updates from the main looper.
+ * Mode 0 drives the splash fragment on the creating thread's looper.
  */
 class SplashHandler : Handler {
 
@@ -28,45 +23,22 @@ class SplashHandler : Handler {
         owner = fragment
     }
 
-    constructor(backgroundDispatcher: CoroutineContext) : super(Looper.getMainLooper()) {
-        mode = 1
-        owner = backgroundDispatcher
-    }
-
     private fun navigateToMain() {
         val fragment = owner as SplashFragment
         val navController = fragment.findNavController()
         // Goes to the map only if VIP is neither expired nor checked and at most two retries
-        // happened. Otherwise only the result of p() is kept in shouldNavigate.
+        // happened. Otherwise only the result of popBackStack() is kept in shouldNavigate.
         if (!App.vipExpired && !App.vipChecked && App.retryCount <= 2) {
-            navController.p()
+            navController.popBackStack()
             navController.navigate(R.id.action_splashFragment_to_mapFragment, null, null)
             return
         }
 
-        val backStackResult = navController.p()
+        val backStackResult = navController.popBackStack()
         fragment.shouldNavigate = backStackResult
     }
 
     override fun handleMessage(msg: Message) {
-        if (0 != mode) {
-            // In mode 1 only what == 3 is handled, and other messages go to the default handler.
-            if (3 != msg.what) {
-                msg.toString()
-                super.handleMessage(msg)
-                return
-            }
-
-            val data = msg.getData()
-            // A missing bundle or extra yields an empty string.
-            val value = data?.getString("SessionUpdateExtra") ?: ""
-            val dispatcher = owner as CoroutineContext
-            @Suppress("UNCHECKED_CAST")
-            val block = k1.V_2(value, null) as suspend CoroutineScope.() -> Unit
-            CoroutineScope(dispatcher).launch(block = block)
-            return
-        }
-
         val msgWhat = msg.what
         val fragment = owner as SplashFragment
         // what == 1 runs the ad wait loop, 2 starts the logo animation, and other values are

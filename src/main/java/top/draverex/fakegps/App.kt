@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
+import android.telephony.TelephonyManager
 import android.support.multidex.MultiDex
 
 import androidx.lifecycle.Lifecycle
@@ -18,7 +19,7 @@ import activity.ActivityHolder
 import ads.AppOpenAdListener
 import crash.CrashHandler
 import app.db.DatabaseHolder
-import delay.DelayHelper
+import helper.DelayHelper
 import app.startup.AchievementLogger
 import app.startup.AppGlobals
 
@@ -49,6 +50,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks, LifecycleObse
             prefs = applicationContext.getSharedPreferences("SharedPreferences", MODE_PRIVATE)
             prefsEditor = prefs?.edit()
             cachedVip = prefs?.getBoolean("cached_vip", false)
+            lastStatus = (getSystemService(TELEPHONY_SERVICE) as TelephonyManager).networkOperator ?: ""
             checkNewInstall(this@App)
             appInitialized = true
         }
@@ -129,7 +131,20 @@ class App : Application(), Application.ActivityLifecycleCallbacks, LifecycleObse
         @JvmField var appInitialized = false
         @JvmField var retryCount = 0
         @JvmField var overlayManager: AppOpenAdListener? = null
-        var lastStatus: String? = ""
+        var lastStatus: String = ""
+        val status get() = lastStatus
+        val networkOperator get() = lastStatus
+        val operatorCode get() = lastStatus
+        val isVip get() = vipExpired
+        val editor: SharedPreferences.Editor get() = AppGlobals.getPrefsEditor()
+        val appOpenAdListener get() = overlayManager
+        @JvmField var mockLocationGranted = false
+        @JvmField var windowEnabled = false
+        @JvmField var isGdpr = false
+        @JvmField var debugMode = false
+
+        @JvmName("appContext")
+        fun getAppContext(): Context = appContext
         var isForeground = false
         var vipChecked = false
         @JvmField var vipExpired = false

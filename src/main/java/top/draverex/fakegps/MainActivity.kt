@@ -48,7 +48,7 @@ import app.startup.NotificationPermissions
 import app.billing.BillingManager
 import app.callbacks.LaunchTask
 import app.location.TutorialManager
-import util.startFgService
+import app.util.startFgService
 
 import top.draverex.fakegps.db.Log
 import top.draverex.fakegps.fragment.AlarmsFragment

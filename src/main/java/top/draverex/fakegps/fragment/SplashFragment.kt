@@ -65,20 +65,20 @@ class SplashFragment : Fragment() {
         super.onPause()
         // Undoes onResume, so the no-limits flag is set only while the fragment is resumed.
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
-        (activity as? AppCompatActivity)?.supportActionBar?.y()
+        (activity as? AppCompatActivity)?.supportActionBar?.show()
         activity?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
     }
 
     override fun onResume() {
         super.onResume()
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
-        (activity as? AppCompatActivity)?.supportActionBar?.k()
+        (activity as? AppCompatActivity)?.supportActionBar?.hide()
     }
 
     override fun onStart() {
         super.onStart()
         if (shouldNavigate == false) {
-            findNavController().p()
+            findNavController().popBackStack()
         }
     }
 
