@@ -8,6 +8,8 @@ T=${BUILD_DIR:-target}
 FRAMEWORK=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 rm -rf $T/res-libs $T/generated-sources/r $T/aars; mkdir -p $T/aars
 for f in $T/aar-files/*.aar; do unzip -qo "$f" -d "$T/aars/$(basename "$f" .aar)"; done
+# Maven copies only missing files: clear the copies so the next build sees only the current set.
+rm -rf $T/aar-files
 mkdir -p $T/classes $T/res-libs $T/generated-sources/r $T/native
 packages=()
 resdirs=()
@@ -29,6 +31,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
   -I "$FRAMEWORK" -J $T/generated-sources/r --extra-packages "$extra" \
   -F $T/resources.ap_
+python3 build/patch_r.py $T/generated-sources/r
 mkdir -p $T/classes/com/android/tools
 cat > $T/classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$(cd $T && pwd)/resources.ap_

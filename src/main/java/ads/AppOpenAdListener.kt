@@ -1,11 +1,10 @@
 package ads
 
-import V2.f
 import android.os.Bundle
 import android.os.SystemClock
 import app.startup.AchievementLogger
 import app.startup.AppGlobals
-import app.startup.AppHandler
+import handlers.AppHandler
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdExpirationListener
 import com.applovin.mediation.MaxAdListener
@@ -70,7 +69,7 @@ class AppOpenAdListener : MaxAdListener, MaxAdExpirationListener, MaxAdRevenueLi
                     adNetwork = loaded.networkName
                 }
                 // Other networks, and the case where loadedAd is null, show with no gap check.
-                if (!(adNetwork != null && f.F("Google", adNetwork)) && !(adNetwork != null && f.F("Admob", adNetwork)))
+                if (!(adNetwork != null && "Google" == adNetwork) && !(adNetwork != null && "Admob" == adNetwork))
                 {
                     canShow = true
                 }

@@ -1,14 +1,12 @@
 package ads
 
-import V2.f
-import X2.C_2
 import android.app.Activity
 import android.os.Bundle
 import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
 import app.startup.AchievementLogger
 import app.startup.AppGlobals
-import app.util.CoroutineUtilsKt
+import app.util.insertOrIncrementTrial
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdExpirationListener
 import com.applovin.mediation.MaxAdRevenueListener
@@ -19,6 +17,9 @@ import com.applovin.mediation.ads.MaxRewardedAd
 import activity.ActivityHolder
 import top.draverex.fakegps.MainActivity
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
 
@@ -186,17 +187,16 @@ class RewardedAdListener : MaxRewardedAdListener, MaxAdExpirationListener, MaxAd
         {
             // The !! throws NullPointerException when the ad has no network name.
             val networkName = ad.networkName!!;
-            if (!(f.F("Google", networkName) || f.F("AdMob", networkName)))
+            if (!("Google" == networkName || "AdMob" == networkName))
                 return;
-            // The "rt" timestamp and insertOrIncrementTrial run inside the block handed to C_2.q,
-            // not directly in this call.
-            val createScope = C_2.b(e3.d.b);
-            C_2.q(createScope)
-            {
+            // The "rt" timestamp and insertOrIncrementTrial run inside the launched block, not
+            // directly in this call.
+            val createScope = CoroutineScope(Dispatchers.IO);
+            createScope.launch {
                 val editor = AppGlobals.getPrefsEditor();
                 editor.putLong("rt", System.currentTimeMillis());
                 editor.apply();
-                CoroutineUtilsKt.insertOrIncrementTrial();
+                insertOrIncrementTrial();
             };
         }
     }

@@ -15,7 +15,7 @@ import kotlin.coroutines.Continuation;
  * Coroutine body that asks owner to load. The arity 2 matches Function2 taking a scope and a
  * continuation.
  */
-public final class SuspendTask extends SuspendLambda implements Function2 {
+public final class SuspendTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppOpenAdListener owner;
 
     public SuspendTask(AppOpenAdListener owner, Continuation completion)

@@ -13,7 +13,10 @@ class CrashReporter {
     fun logException(e: Throwable) = recordException(e)
 
     companion object {
-        @JvmStatic
+        @JvmField
         val instance = CrashReporter()
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

@@ -15,7 +15,7 @@ class SplashBinding(private val rootView: View, @JvmField val logo: ImageView) :
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SplashBinding {
             val root = inflater.inflate(R.layout.splash, parent, attachToParent)
-            return SplashBinding(root, root.findViewById(R.id.logo))
+            return SplashBinding(root, root.findViewById<ImageView>(R.id.logo))
         }
     }
 }

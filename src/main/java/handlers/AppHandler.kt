@@ -3,6 +3,7 @@ package handlers
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import app.billing.BillingManager
 import app.location.MockLocationProvider
 import app.startup.AchievementLogger
 import com.applovin.sdk.AppLovinCmpError
@@ -18,6 +19,7 @@ class AppHandler(private val code: Int = 0) : Handler(Looper.getMainLooper()), A
     override fun handleMessage(msg: Message) {
         when (msg.what) {
             1 -> MockLocationProvider.getInstance().setLocation(msg.obj as LatLng)
+            4 -> BillingManager.instance.startConnection()
             else -> super.handleMessage(msg)
         }
     }

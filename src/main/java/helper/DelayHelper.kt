@@ -48,4 +48,28 @@ object DelayHelper {
             .putExtra(Settings.EXTRA_APP_PACKAGE, activity.packageName)
         activity.startActivityForResult(intent, requestCode)
     }
+
+    /** Explains why notifications are needed, then asks for POST_NOTIFICATIONS under requestCode (6 or 8). */
+    @JvmStatic
+    fun scheduleRationale(activity: Activity, requestCode: Int) {
+        android.app.AlertDialog.Builder(activity)
+            .setMessage(top.draverex.fakegps.R.string.msg_notification)
+            .setPositiveButton(top.draverex.fakegps.R.string.allow) { _, _ ->
+                androidx.core.app.ActivityCompat.requestPermissions(
+                    activity, arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), requestCode
+                )
+            }
+            .setNegativeButton(top.draverex.fakegps.R.string.not_now, null)
+            .create().show()
+    }
+
+    /** The permission can no longer be asked for: offers this app's notification settings under requestCode (7 or 9). */
+    @JvmStatic
+    fun scheduleRequest(activity: Activity, requestCode: Int) {
+        android.app.AlertDialog.Builder(activity)
+            .setMessage(top.draverex.fakegps.R.string.msg_notification)
+            .setPositiveButton(top.draverex.fakegps.R.string.go_settings) { _, _ -> openScreen(activity, requestCode) }
+            .setNegativeButton(top.draverex.fakegps.R.string.not_now, null)
+            .create().show()
+    }
 }

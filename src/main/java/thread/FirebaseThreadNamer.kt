@@ -1,6 +1,5 @@
 package thread
 
-import V2.f
 import android.os.Looper
 
 // Kinds 0 and 1 test the current thread's name against a Firebase pool name; any other kind tests for a non-main thread.
@@ -14,12 +13,12 @@ internal class FirebaseThreadNamer(private val kind: Int, private val receiver: 
             0 ->
             {
                 val name = Thread.currentThread().name;
-                return f.F("Firebase Background Thread #", name);
+                return name.startsWith("Firebase Background Thread #");
             }
             1 ->
             {
                 val name = Thread.currentThread().name;
-                return f.F("Firebase Blocking Thread #", name);
+                return name.startsWith("Firebase Blocking Thread #");
             }
             else ->
             {

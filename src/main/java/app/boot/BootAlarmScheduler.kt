@@ -5,19 +5,10 @@ import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
-import androidx.core.app.AlarmManagerCompat
-import com.google.android.gms.tasks.SuccessContinuation
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
-import com.google.firebase.components.ComponentRegistrar
-import com.google.firebase.perf.session.SessionManager
+import android.os.Build
 import helper.DelayHelper
-import helper.NullChecks
 import java.sql.Time
 import java.util.Calendar
-import java.util.Collections
-import java.util.HashMap
-import java.util.HashSet
 import app.alarm.Alarm
 import app.bootdb.BootRecord
 import app.db.DatabaseHolder
@@ -25,23 +16,9 @@ import app.startup.AchievementLogger
 import app.startup.AppGlobals
 import top.draverex.alarm.AlarmReceiver
 import top.draverex.broadcast.BootReceiver
-import components.ComponentDescriptor
 import crash.CrashReporter
-import perf.PerfModule
-import provider.InstanceProvider
-import registrar.ComponentsProcessor
-import scheduling.PriorityConfig
-import scheduling.ScheduleConfig
-import scheduling.ScheduleFlag
-import timing.TimeSource
-import transport.TransportPriority
 
-class BootAlarmScheduler(@JvmField val variant: Int) : InstanceProvider, SuccessContinuation<Void?, Boolean>, ComponentsProcessor {
-
-    /**
-     * Variant 6 selects the SessionManager branch of get().
-     */
-    constructor(module: PerfModule) : this(6)
+class BootAlarmScheduler(@JvmField val variant: Int) {
 
     companion object {
         @JvmStatic
@@ -110,7 +87,7 @@ class BootAlarmScheduler(@JvmField val variant: Int) : InstanceProvider, Success
                             calendar.add(Calendar.DAY_OF_MONTH, 2)
                             calendar.timeInMillis
                         } else {
-                            CrashReporter.getInstance().report(IllegalStateException("SetTimeError"))
+                            CrashReporter.instance.report(IllegalStateException("SetTimeError"))
                             0L
                         }
                     }
@@ -127,12 +104,12 @@ class BootAlarmScheduler(@JvmField val variant: Int) : InstanceProvider, Success
                         } else if (dayOfWeek == Calendar.SATURDAY) {
                             calendar.timeInMillis
                         } else {
-                            CrashReporter.getInstance().report(IllegalStateException("SetTimeError"))
+                            CrashReporter.instance.report(IllegalStateException("SetTimeError"))
                             0L
                         }
                     }
                     else -> {
-                        CrashReporter.getInstance().report(IllegalStateException("SetTimeError"))
+                        CrashReporter.instance.report(IllegalStateException("SetTimeError"))
                         0L
                     }
                 }
@@ -151,6 +128,12 @@ class BootAlarmScheduler(@JvmField val variant: Int) : InstanceProvider, Success
 
         @JvmField
         var instance: BootAlarmScheduler? = null
+
+        /**
+         * The shared scheduler, made on first use.
+         */
+        @JvmStatic
+        fun getInstance(): BootAlarmScheduler = instance ?: BootAlarmScheduler(0).also { instance = it }
     }
 
     /**
@@ -186,7 +169,7 @@ class BootAlarmScheduler(@JvmField val variant: Int) : InstanceProvider, Success
                     val alarmManager = AppGlobals.getAppContext().getSystemService("alarm") as? AlarmManager
 
                     if (alarmManager != null) {
-                        val canScheduleExactAlarms = AlarmManagerCompat.canScheduleExactAlarms(alarmManager)
+                        val canScheduleExactAlarms = Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()
 
                         // Without exact-alarm permission, this returns before touching
                         // BootReceiver or any scheduled alarm.
@@ -207,7 +190,7 @@ class BootAlarmScheduler(@JvmField val variant: Int) : InstanceProvider, Success
                                 )
                             }
                         } catch (e: Exception) {
-                            CrashReporter.getInstance().report(e)
+                            CrashReporter.instance.report(e)
                         }
 
                         // This receives every alarm, not just the active one found, so inactive
@@ -242,7 +225,7 @@ class BootAlarmScheduler(@JvmField val variant: Int) : InstanceProvider, Success
                 )
             }
         } catch (e: Exception) {
-            CrashReporter.getInstance().report(e)
+            CrashReporter.instance.report(e)
         }
 
         AchievementLogger.logUnlockAchievement("7.AlarmNoAct")
@@ -253,97 +236,11 @@ class BootAlarmScheduler(@JvmField val variant: Int) : InstanceProvider, Success
         return alarms.isNotEmpty()
     }
 
-    /**
-     * Named components get a new descriptor with a wrapped factory; unnamed ones pass through
-     * unchanged. Order is kept.
-     */
-    override fun wrapComponents(registrar: ComponentRegistrar): List<ComponentDescriptor> {
-        val wrappedComponents = mutableListOf<ComponentDescriptor>()
-
-        for (component in registrar.components) {
-            val anInterface = component.name
-            if (anInterface != null) {
-                val factory = androidx.transition.a_2(9, anInterface, component)
-                val desc = ComponentDescriptor(
-                    anInterface,
-                    component.providedTypes,
-                    component.dependencies,
-                    component.instantiation,
-                    component.kind,
-                    factory,
-                    component.eventTypes
-                )
-                wrappedComponents.add(desc)
-            } else {
-                wrappedComponents.add(component)
-            }
-        }
-        return wrappedComponents
-    }
-
     suspend fun hasBootsWithinDays(days: Int, count: Int): Boolean {
         // For example, days = 3 gives "-3 day".
         val from = "-$days day"
         val nearCount = DatabaseHolder.bootDao.countSince(from)
         // The check is inclusive: exactly count boots in the window returns true.
         return nearCount >= count
-    }
-
-    override fun get(): Any {
-        when (variant) {
-            6 -> {
-                val instance = SessionManager.getInstance()
-                NullChecks.checkNotNull(instance)
-                return instance
-            }
-            else -> {
-                // Any variant other than 6 builds the transport schedule config.
-                val clock = TimeSource(15)
-                val configMap = HashMap<TransportPriority, PriorityConfig>()
-
-                val noFlags = Collections.emptySet<ScheduleFlag>()
-                if (noFlags == null) {
-                    throw NullPointerException("Null flags")
-                }
-                // DEFAULT uses 30 000 ms and 86 400 000 ms (24 h), with no flags.
-                val defaultConfig = PriorityConfig(30000L, 86400000L, noFlags)
-                configMap[TransportPriority.DEFAULT] = defaultConfig
-
-                if (noFlags == null) {
-                    throw NullPointerException("Null flags")
-                }
-                // HIGHEST uses 1 000 ms and 24 h.
-                val highestConfig = PriorityConfig(1000L, 86400000L, noFlags)
-                configMap[TransportPriority.HIGHEST] = highestConfig
-
-                if (noFlags == null) {
-                    throw NullPointerException("Null flags")
-                }
-                val flushSet = setOf(ScheduleFlag.DEVICE_IDLE)
-                val immutableFlushSet = Collections.unmodifiableSet(HashSet(flushSet))
-                if (immutableFlushSet == null) {
-                    throw NullPointerException("Null flags")
-                }
-                // VERY_LOW uses 24 h for both values and carries DEVICE_IDLE.
-                val veryLowConfig = PriorityConfig(86400000L, 86400000L, immutableFlushSet)
-                configMap[TransportPriority.VERY_LOW] = veryLowConfig
-
-                // Every TransportPriority value needs an entry above; adding a new enum value
-                // without one throws here.
-                if (configMap.keys.size < TransportPriority.values().size) {
-                    throw IllegalStateException("Not all priorities have been configured")
-                }
-
-                HashMap<TransportPriority, PriorityConfig>()
-                return ScheduleConfig(clock, configMap)
-            }
-        }
-    }
-
-    /**
-     * Ignores the task result and always resolves to true.
-     */
-    override fun then(task: Void?): Task<Boolean> {
-        return Tasks.forResult(true)
     }
 }

@@ -1,21 +1,12 @@
 package app.callbacks;
 
-import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.lifecycle.Lifecycle;
-
-import com.applovin.impl.mediation.MaxAdapterParametersImpl;
-import com.applovin.impl.mediation.MediationServiceImpl;
-import com.applovin.impl.q2_2;
-import com.applovin.impl.t2;
-
 /**
- * Runnable whose kind selects either a layout pass or one of two mediation calls. What each field
- * holds depends on kind.
+ * Runnable whose kind selects a layout pass (kind 0; the mediation kinds are in
+ * AdLoadRunnableThirdParty.java, outside the build). What each field holds depends on kind.
  */
 public final class AdLoadRunnable implements Runnable {
 	public final int kind;
@@ -42,21 +33,6 @@ public final class AdLoadRunnable implements Runnable {
 		this.adFormat = adFormat;
 	}
 
-	/**
-	 * Arguments are stored shifted: target into first, first into second, second into params. run
-	 * reads them back in that arrangement.
-	 */
-	public AdLoadRunnable(MediationServiceImpl target, Object first, Object second, Object third, Object fourth, Activity view, com.applovin.impl.mediation.ads.a_2.a_3 adFormat, int kind) {
-		this.kind = kind;
-		this.first = target;
-		this.second = first;
-		this.params = second;
-		this.third = third;
-		this.fourth = fourth;
-		this.view = view;
-		this.adFormat = adFormat;
-	}
-
 	public final void run() {
 		switch (kind) {
 			case 0:
@@ -76,12 +52,6 @@ public final class AdLoadRunnable implements Runnable {
 				layoutParams.setMarginEnd(layoutParams2.getMarginEnd());
 				((View)this.adFormat).setLayoutParams(layoutParams);
 				break;
-			case 1:
-				// params goes in as the String argument, matching where the constructor stored it.
-				MediationServiceImpl.a((MediationServiceImpl)this.first, (com.applovin.impl.mediation.g)this.second, (String)this.params, (MaxAdapterParametersImpl)this.third, (q2_2)this.fourth, (Activity)this.view, (com.applovin.impl.mediation.ads.a_2.a_3)this.adFormat);
-				break;
-			default:
-				MediationServiceImpl.h((MediationServiceImpl)this.first, (t2)this.second, (com.applovin.impl.mediation.g)this.params, (ViewGroup)this.third, (Lifecycle)this.fourth, (Activity)this.view, (com.applovin.impl.mediation.ads.a_2.a_3)this.adFormat);
 		}
 	}
 }

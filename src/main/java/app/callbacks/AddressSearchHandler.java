@@ -10,41 +10,41 @@ import top.draverex.fakegps.fragment.MapFragment;
 
 import app.startup.AchievementLogger;
 import app.startup.AppGlobals;
-import coroutine.context.Continuation2;
-import coroutineimpl.SuspendBlock;
-import functions.TwoArgFunction;
-import helpers.DelayHelper;
-import launcher.LaunchScope;
-import runtime.CoroutineUtils;
-import runtime.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import helper.DelayHelper;
 
 /**
  * Reacts to a geocoder result list. Null, empty and non-empty lists each get their own message and
  * achievement tag.
  */
-public final class AddressSearchHandler extends SuspendBlock implements TwoArgFunction {
+public final class AddressSearchHandler extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final List addresses;
 	public final MapFragment fragment;
 
-	public AddressSearchHandler(List addresses, MapFragment fragment, Continuation2 completion) {
+	public AddressSearchHandler(List addresses, MapFragment fragment, Continuation completion) {
 		super(2, completion);
 		this.addresses = addresses;
 		this.fragment = fragment;
 	}
 
 	@Override
-	public final Continuation2 create(Object value, Continuation2 completion) {
+	public final Continuation create(Object value, Continuation completion) {
 		return new AddressSearchHandler(addresses, fragment, completion);
 	}
 
 	@Override
 	public final Object invoke(Object scope, Object continuation) {
-		return ((AddressSearchHandler) create((LaunchScope) scope, (Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
+		return ((AddressSearchHandler) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
 	public final Object invokeSuspend(Object result) {
-		CoroutineUtils.checkResult(result);
+		ResultKt.throwOnFailure(result);
 		MapFragment mapFragment = fragment;
 		List addressList = addresses;
 		// Null and empty results get different messages. Both show the info dialog instead while
@@ -65,10 +65,18 @@ public final class AddressSearchHandler extends SuspendBlock implements TwoArgFu
 			AchievementLogger.logUnlockAchievement("6.searchEmpty");
 		} else {
 			// Only the first address is used. The camera moves to its coordinates, and any further
-			// matches are ignored.
+			// matches are ignored. It becomes the selected point, labelled with its first address
+			// line (or the search text), as a click on the map would make it.
 			mapFragment.moveCamera(new LatLng(((Address) addressList.get(0)).getLatitude(), ((Address) addressList.get(0)).getLongitude()));
+			Address first = (Address) addressList.get(0);
+			LatLng latLng = new LatLng(first.getLatitude(), first.getLongitude());
+			String label = first.getMaxAddressLineIndex() >= 0 ? first.getAddressLine(0) : mapFragment.editText.getText().toString();
+			mapFragment.mapLocation.setText(label);
+			mapFragment.setLocation(latLng, label, mapFragment.mapStartButton.isChecked());
+			mapFragment.setSelectedLatitude(latLng.latitude);
+			mapFragment.setSelectedLongitude(latLng.longitude);
 			AchievementLogger.logUnlockAchievement("6.searchSuccess");
 		}
-		return UnitValue.INSTANCE;
+		return Unit.INSTANCE;
 	}
 }

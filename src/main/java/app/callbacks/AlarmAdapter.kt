@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.alarm.Alarm
 import app.startup.AppGlobals
-import app.ui.LayoutBinding
+import binding.RowBinding as LayoutBinding
 import java.text.DateFormat
 import java.util.ArrayList
 import top.draverex.fakegps.R
@@ -39,12 +39,13 @@ class AlarmAdapter(var items: ArrayList<Alarm>, val fragment: AlarmsFragment) : 
 
         viewHolder.titleView.text = timeFormat.format(alarm.time)
 
-        // Repeat codes 0 to 2 match the picker order in MultiClickListener2; any other value shows
-        // an empty subtitle.
+        // Repeat codes mean what BootAlarmScheduler.scheduleAlarms makes of them: 0 weekdays,
+        // 1 weekends, 2 every day, the picker order of the add and edit dialogs. Any other value
+        // shows an empty subtitle.
         val interval = when (alarm.repeat) {
-            0 -> AppGlobals.getAppContext().getString(R.string.once)
-            1 -> AppGlobals.getAppContext().getString(R.string.daily)
-            2 -> AppGlobals.getAppContext().getString(R.string.weekly)
+            0 -> AppGlobals.getAppContext().getString(R.string.weekdays)
+            1 -> AppGlobals.getAppContext().getString(R.string.weekends)
+            2 -> AppGlobals.getAppContext().getString(R.string.everyday)
             else -> ""
         }
         viewHolder.subtitleView.text = interval

@@ -5,7 +5,7 @@ import android.widget.NumberPicker
 import android.widget.TimePicker
 import app.alarm.Alarm
 import app.db.DatabaseHolder
-import app.helper.DelayHelper
+import helper.DelayHelper
 import app.startup.AchievementLogger
 import java.sql.Time
 import top.draverex.fakegps.fragment.MapFragment
@@ -38,7 +38,7 @@ class AlarmAddCoroutine(val timePicker: TimePicker, val valuePicker: NumberPicke
                 // only after the insert returns.
                 DatabaseHolder.alarmDao.insert(Alarm(time, value, true))
                 fragment.lifecycleScope.launch(Dispatchers.Main) {
-                    NavigateCoroutine(fragment).run()
+                    NavigateCoroutine(fragment, null).invokeSuspend(Unit)
                 }
                 return
             } catch (e: Exception) {

@@ -2,41 +2,40 @@ package app.callbacks;
 
 import top.draverex.fakegps.fragment.AlarmsFragment;
 
-import alarmui.AlarmListRefresher;
-import coroutine.context.Continuation2;
-import coroutineimpl.SuspendBlock;
-import functions.TwoArgFunction;
-import launcher.LaunchScope;
-import runtime.CoroutineUtils;
-import runtime.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that refreshes the captured fragment's alarm list. The fragment stays referenced
  * until the coroutine completes.
  */
-public final class AlarmCoroutine extends SuspendBlock implements TwoArgFunction {
+public final class AlarmCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final AlarmsFragment fragment;
 
-	public AlarmCoroutine(AlarmsFragment fragment, Continuation2 completion) {
+	public AlarmCoroutine(AlarmsFragment fragment, Continuation completion) {
 		super(2, completion);
 		this.fragment = fragment;
 	}
 
 	@Override
-	public final Continuation2 create(Object value, Continuation2 completion) {
+	public final Continuation create(Object value, Continuation completion) {
 		// Each start gets a fresh instance that carries over only the fragment.
 		return new AlarmCoroutine(fragment, completion);
 	}
 
 	@Override
 	public final Object invoke(Object scope, Object continuation) {
-		return ((AlarmCoroutine) create((LaunchScope) scope, (Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
+		return ((AlarmCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
 	public final Object invokeSuspend(Object result) {
-		CoroutineUtils.checkResult(result);
-		AlarmListRefresher.refresh(fragment);
-		return UnitValue.INSTANCE;
+		ResultKt.throwOnFailure(result);
+		new AlarmListRefresh(fragment).refresh();
+		return Unit.INSTANCE;
 	}
 }

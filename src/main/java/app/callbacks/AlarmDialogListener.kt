@@ -83,11 +83,11 @@ class AlarmDialogListener : DialogInterface.OnClickListener {
             manager?.cancel(pi)
         }
 
-        // Step 2: Delete from database
-        CoroutineScope(Dispatchers.IO).launch { DeleteAlarmJob(position).run() }
+        // Step 2: Remove the alarm from the list right away, then delete it from the database
+        CoroutineScope(Dispatchers.Main.immediate).launch { DeleteAlarmJob(position).run() }
 
         // Step 3: Update UI
-        fragment.adapter.notifyItemRemoved(position)
+        fragment.alarmAdapter.notifyItemRemoved(position)
     }
 
     /**
@@ -99,7 +99,7 @@ class AlarmDialogListener : DialogInterface.OnClickListener {
      */
     private fun executeOperationCancel(position: Int, fragment: AlarmsFragment, di: DialogInterface) {
         // Rebinding the row brings back the view that was swiped away.
-        fragment.adapter.notifyItemChanged(position)
+        fragment.alarmAdapter.notifyItemChanged(position)
         di.dismiss()
     }
 

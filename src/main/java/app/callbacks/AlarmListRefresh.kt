@@ -1,16 +1,16 @@
 package app.callbacks
 
-import app.alarm.AlarmRepository
+import app.repository.AlarmRepository
 import top.draverex.fakegps.fragment.AlarmsFragment
 
 class AlarmListRefresh(
     private val fragment: AlarmsFragment
 ) {
 
-    suspend fun refresh() {
+    fun refresh() {
         val adapter = fragment.alarmAdapter
         // Swaps in the repository's current list, then redraws every row.
-        adapter.alarms = AlarmRepository.alarms
+        adapter.items = AlarmRepository.alarms
         fragment.alarmAdapter.notifyDataSetChanged()
     }
 }

@@ -3,14 +3,14 @@ package app.callbacks
 import android.app.AlarmManager
 import android.app.AlertDialog
 import android.view.View
-import androidx.core.app.AlarmManagerCompat
+import android.os.Build
 import androidx.recyclerview.widget.RecyclerView
 import app.boot.BootAlarmScheduler
-import app.helper.DelayHelper
+import helper.DelayHelper
 import app.repository.AlarmRepository
 import app.startup.AchievementLogger
 import app.startup.AppGlobals
-import app.ui.ActivityHolder
+import activity.ActivityHolder
 import top.draverex.fakegps.R
 import top.draverex.fakegps.fragment.AlarmsFragment
 
@@ -20,6 +20,7 @@ class AlarmListUpdateCoroutine(val recyclerView: RecyclerView, val fragment: Ala
         val alarmAdapter = fragment.alarmAdapter
         recyclerView.adapter = alarmAdapter
         val alarmItems = AlarmRepository.items
+        alarmAdapter.items = alarmItems
         // With no alarms the list is reset and the method stops, so no alarms are scheduled and no
         // permission checks run.
         if (alarmItems.isEmpty()) {
@@ -58,7 +59,7 @@ class AlarmListUpdateCoroutine(val recyclerView: RecyclerView, val fragment: Ala
         // Without an AlarmManager the method stops here: no alarms are scheduled and no dialog
         // appears.
         val alarmManager = systemService as? AlarmManager ?: return
-        val canScheduleExactAlarms = AlarmManagerCompat.canScheduleExactAlarms(alarmManager)
+        val canScheduleExactAlarms = Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()
         // Alarms are scheduled only when exact alarms are allowed. Otherwise the second header and
         // a permission dialog are shown instead.
         if (true == canScheduleExactAlarms) {

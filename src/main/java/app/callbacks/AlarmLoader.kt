@@ -1,6 +1,6 @@
 package app.callbacks
 
-import app.alarm.AlarmRepository
+import app.repository.AlarmRepository
 import java.io.Serializable
 
 class AlarmLoader {

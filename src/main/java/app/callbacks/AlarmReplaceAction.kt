@@ -6,8 +6,8 @@ import android.widget.NumberPicker
 import android.widget.TimePicker
 import androidx.lifecycle.lifecycleScope
 import app.alarm.Alarm
-import app.alarm.AlarmDao
-import app.alarm.AlarmRepository
+import app.db.DatabaseHolder
+import app.repository.AlarmRepository
 import app.boot.BootAlarmScheduler
 import app.startup.AppGlobals
 import kotlinx.coroutines.CoroutineScope
@@ -16,6 +16,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import java.sql.Time
 import top.draverex.fakegps.fragment.AlarmsFragment
+import app.callbacks.DuplicateToastCoroutine as ReplaceErrorCoroutine
 
 class AlarmReplaceAction(
     private val alarm: Alarm,
@@ -27,23 +28,23 @@ class AlarmReplaceAction(
 
     suspend fun replace(scope: CoroutineScope) {
         try {
-            // Only alarm.time comes from the old alarm; value 0 and enabled true are fixed here.
+            // Only alarm.time comes from the old alarm; repeat 0 and active true are fixed here.
             // Delete runs before insert.
-            AlarmDao.delete(
+            DatabaseHolder.alarmDao.delete(
                 Alarm(
                     time = alarm.time,
-                    value = 0,
-                    enabled = true
+                    repeat = 0,
+                    active = true
                 )
             )
             val hour = timePicker.currentHour
             val minute = timePicker.currentMinute
             val newTime = Time(hour, minute, 0)
-            AlarmDao.insert(
+            DatabaseHolder.alarmDao.insert(
                 Alarm(
                     time = newTime,
-                    value = valuePicker.value,
-                    enabled = true
+                    repeat = valuePicker.value,
+                    active = true
                 )
             )
             // Awaited so the reload finishes before AlarmRepository.alarms is scheduled and shown.
@@ -60,7 +61,7 @@ class AlarmReplaceAction(
         } catch (e: Exception) {
             // Any exception from delete, insert or reload lands here.
             fragment.lifecycleScope.launch(Dispatchers.Main) {
-                ReplaceErrorCoroutine(context)
+                ReplaceErrorCoroutine(context, null).invokeSuspend(Unit)
             }
         }
     }

@@ -14,10 +14,10 @@ import top.draverex.fakegps.fragment.AlarmsFragment
 import app.boot.BootAlarmScheduler
 import app.startup.AchievementLogger
 import app.alarm.Alarm
-import app.alarm.AlarmDao
-import app.util.DelayHelper
+import app.db.DatabaseHolder
+import helper.DelayHelper
 import app.startup.AppGlobals
-import app.alarm.AlarmRepository
+import app.repository.AlarmRepository
 
 class AlarmSaveAction(
     private val timePicker: TimePicker,
@@ -38,21 +38,21 @@ class AlarmSaveAction(
             } else {
                 AchievementLogger.logUnlockAchievement("7.N12nDisableAdd")
             }
-            AlarmDao.insert(
+            DatabaseHolder.alarmDao.insert(
                 Alarm(
                     time = time,
-                    value = valuePicker.value,
-                    enabled = true
+                    repeat = valuePicker.value,
+                    active = true
                 )
             )
             // Only the disabled path launches this on the main thread
             if (!delayEnabled) {
                 fragment.lifecycleScope.launch(Dispatchers.Main) {
-                    AlarmCoroutine(fragment)
+                    AlarmCoroutine(fragment, null).invokeSuspend(Unit)
                 }
             }
             // Awaited so it finishes before AlarmRepository.alarms is read for scheduling.
-            scope.async { DataLoadCoroutine(2) }.await()
+            scope.async { DataLoadCoroutine().run() }.await()
             // Without an AlarmManager this returns quietly: the alarm stays inserted, but nothing
             // is scheduled or synced.
             val alarmManager =
@@ -60,13 +60,13 @@ class AlarmSaveAction(
                     ?: return
             BootAlarmScheduler.scheduleAlarms(alarmManager, AlarmRepository.alarms)
             fragment.lifecycleScope.launch(Dispatchers.Main) {
-                AlarmListSyncCoroutine(fragment)
+                AlarmListSyncCoroutine(fragment).run()
             }
         } catch (e: Exception) {
             // Any exception from the insert onward skips the remaining steps and shows
             // DuplicateToastCoroutine on the main thread.
             fragment.lifecycleScope.launch(Dispatchers.Main) {
-                DuplicateToastCoroutine(context)
+                DuplicateToastCoroutine(context, null).invokeSuspend(Unit)
             }
         }
     }

@@ -7,8 +7,9 @@ import android.widget.TimePicker;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import launcher.CoroutineLauncher;
-import scheduler.DefaultDispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import top.draverex.fakegps.fragment.AlarmsFragment;
 
@@ -37,7 +38,8 @@ public final class AlarmSaveListener implements DialogInterface.OnClickListener 
 		AlarmsFragment f = this.fragment;
 		// Runs in the fragment's lifecycle scope on the default dispatcher. The dialog is
 		// dismissed without waiting for the work.
-		CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(f), DefaultDispatcher.instance, null, new AlarmReplaceAction(this.alarmStore, this.timePicker, this.numberPicker, f, this.context, null), 2);
+		AlarmReplaceAction action = new AlarmReplaceAction(this.alarmStore, this.timePicker, this.numberPicker, f, this.context);
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(f), Dispatchers.getDefault(), CoroutineStart.DEFAULT, (scope, completion) -> action.replace(scope, completion));
 		dialogInterface.dismiss();
 	}
 }

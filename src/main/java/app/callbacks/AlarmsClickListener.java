@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import helpers.DelayHelper;
+import helper.DelayHelper;
 
 import top.draverex.fakegps.fragment.AlarmsFragment;
 

@@ -2,11 +2,11 @@ package app.callbacks
 
 import android.app.AlarmManager
 import android.content.Context
-import androidx.core.app.AlarmManagerCompat
+import android.os.Build
 import androidx.lifecycle.lifecycleScope
 import app.boot.BootAlarmScheduler
 import app.startup.AppGlobals
-import app.util.DelayHelper
+import helper.DelayHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import top.draverex.fakegps.fragment.MapFragment
@@ -18,7 +18,7 @@ suspend fun checkAlarmPermission(view: MapFragment) {
     val canSchedule =
         if (hasAlarms && DelayHelper.canScheduleAlarms()) {
             val alarmManager = AppGlobals.getAppContext().getSystemService(Context.ALARM_SERVICE) as? AlarmManager
-            alarmManager != null && AlarmManagerCompat.canScheduleExactAlarms(alarmManager)
+            alarmManager != null && (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms())
         } else {
             false
         }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
-import helpers.DelayHelper;
-import text.Strings;
+import helper.DelayHelper;
+import kotlin.text.StringsKt;
 
 import top.draverex.fakegps.fragment.MapFragment;
 
@@ -33,7 +33,7 @@ public final class CoordinateInputDialogListener implements DialogInterface.OnCl
 		EditText coordinateInput = this.dialogView.findViewById(2131230990);
 		String text = coordinateInput.getText().toString();
 		// A blank name shows a message and returns before dismissing or saving.
-		if (Strings.isBlank(text)) {
+		if (StringsKt.isBlank(text)) {
 			DelayHelper.showMessage(this.context, 2131886297);
 			return;
 		}

@@ -11,13 +11,13 @@ import top.draverex.fakegps.fragment.AlarmsFragment
  * Dragging does nothing.
  */
 class DragSwipeCallback(val fragment : AlarmsFragment)
-    : ItemTouchHelper.SimpleCallback(0, 0) {
+    : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT) {
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, holder: RecyclerView.ViewHolder): Boolean {
         return false
     }
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         // The position is read when the swipe happens; OK deletes that row, Cancel restores it.
-        // Both direction masks passed to SimpleCallback are 0.
+        // Rows swipe left or right; the drag mask is 0.
         val position = viewHolder.bindingAdapterPosition
         AlertDialog.Builder(fragment.context).setMessage(R.string.dialog_confirm)
             .setPositiveButton(R.string.ok, AlarmDialogListener(position, fragment))

@@ -2,9 +2,10 @@ package app.callbacks
 
 import android.location.Geocoder
 import androidx.lifecycle.lifecycleScope
-import app.crash.CrashReporter
+import crash.CrashReporter
 import app.startup.AppGlobals
 import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import top.draverex.fakegps.fragment.MapFragment
@@ -27,13 +28,11 @@ class GeocodeAddressJob(private val address: String, private val fragment: MapFr
             Geocoder(geocoderContext).getFromLocationName(address, 5) ?: emptyList()
         } catch (e: IOException) {
             e.printStackTrace()
-            CrashReporter.getInstance().report(e)
+            CrashReporter.instance.report(e)
             null
         }
 
         // Step 2: Update state - send result to fragment
-        fragment.lifecycleScope.launch(Dispatchers.Main) {
-            ShowAddressResultsJob(addresses, fragment).run()
-        }
+        fragment.lifecycleScope.launch(Dispatchers.Main, block = AddressSearchHandler(addresses, fragment, null) as suspend CoroutineScope.() -> Unit)
     }
 }

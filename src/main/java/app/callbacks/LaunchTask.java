@@ -6,8 +6,9 @@ import top.draverex.fakegps.MainActivity;
 import top.draverex.fakegps.fragment.VIPFragment;
 
 import app.startup.MenuTitleUpdater;
-import dispatch.MainDispatcherHolder;
-import launcher.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * kind 0 needs a VIPFragment target. Any other kind needs a MainActivity.
@@ -28,12 +29,12 @@ public final class LaunchTask {
 				VIPFragment fragment = (VIPFragment) targetObject;
 				// Both branches launch on the main dispatcher in the target's lifecycle scope, so
 				// the work stops when the target is destroyed.
-				CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(fragment), MainDispatcherHolder.main, null, new VipFragmentSyncCoroutine(fragment, null), 2);
+				BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getMain(), CoroutineStart.DEFAULT, new VipFragmentSyncCoroutine(fragment, null));
 				break;
 			default:
 				int val = MainActivity.NO_VALUE;
 				MainActivity activity = (MainActivity) targetObject;
-				CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(activity), MainDispatcherHolder.main, null, new MenuTitleUpdater(activity, null), 2);
+				BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getMain(), CoroutineStart.DEFAULT, new MenuTitleUpdater(activity, null));
 				break;
 		}
 	}

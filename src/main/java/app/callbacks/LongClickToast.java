@@ -3,7 +3,7 @@ package app.callbacks;
 import android.view.View;
 
 import app.startup.AppGlobals;
-import helpers.DelayHelper;
+import helper.DelayHelper;
 
 public final class LongClickToast implements View.OnLongClickListener {
 	public final int kind;

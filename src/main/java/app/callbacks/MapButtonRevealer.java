@@ -2,12 +2,12 @@ package app.callbacks;
 
 import android.view.View;
 
-import coroutine.context.Continuation2;
-import coroutineimpl.SuspendBlock;
-import functions.TwoArgFunction;
-import launcher.LaunchScope;
-import runtime.CoroutineUtils;
-import runtime.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import top.draverex.fakegps.fragment.MapFragment;
 
@@ -15,35 +15,35 @@ import top.draverex.fakegps.fragment.MapFragment;
  * Coroutine body that wires a button and shows it. create copies the captured view and fragment
  * into a fresh instance for each start.
  */
-public final class MapButtonRevealer extends SuspendBlock implements TwoArgFunction {
+public final class MapButtonRevealer extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final View inflatedView;
 	public final MapFragment fragment;
 
-	public MapButtonRevealer(Continuation2 completion, View inflatedView, MapFragment fragment) {
+	public MapButtonRevealer(Continuation completion, View inflatedView, MapFragment fragment) {
 		super(2, completion);
 		this.inflatedView = inflatedView;
 		this.fragment = fragment;
 	}
 
 	@Override
-	public final Continuation2 create(Object value, Continuation2 completion) {
+	public final Continuation create(Object value, Continuation completion) {
 		return new MapButtonRevealer(completion, inflatedView, fragment);
 	}
 
 	@Override
 	public final Object invoke(Object scope, Object continuation) {
-		return ((MapButtonRevealer) create((LaunchScope) scope, (Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
+		return ((MapButtonRevealer) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
 	public final Object invokeSuspend(Object result) {
-		CoroutineUtils.checkResult(result);
+		ResultKt.throwOnFailure(result);
 		// findViewById returns null if the inflated layout lacks this id, and the next line would
 		// then throw.
 		final View revealButton = inflatedView.findViewById(2131231341);
 		// The fragment itself handles the click.
 		revealButton.setOnClickListener(fragment);
 		revealButton.setVisibility(View.VISIBLE);
-		return UnitValue.INSTANCE;
+		return Unit.INSTANCE;
 	}
 }

@@ -5,7 +5,7 @@ import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 import app.startup.AchievementLogger
 import app.startup.AppGlobals
-import app.ui.ActivityHolder
+import activity.ActivityHolder
 import top.draverex.fakegps.R
 import top.draverex.fakegps.fragment.MapFragment
 
@@ -20,12 +20,12 @@ object MapDialogs {
         val activity = fragment.getActivity() ?: return
         AchievementLogger.logUnlockAchievement("showBatteryDialog")
         val builder = AlertDialog.Builder(activity)
-        builder.a.k = true
-        builder.b(R.string.battery_dialog_title)
+        builder.setCancelable(true)
+        builder.setMessage(R.string.battery_dialog_title)
         val posListener = PermissionDialogClickListener(activity, fragment)
-        builder.d(R.string.grant_permission, posListener)
-        builder.c(R.string.cancel, DismissDialogListener(7))
-        val dialog = builder.a()
+        builder.setPositiveButton(R.string.grant_permission, posListener)
+        builder.setNegativeButton(R.string.cancel, DismissDialogListener(7))
+        val dialog = builder.create()
         dialog.show()
     }
 
@@ -52,10 +52,10 @@ object MapDialogs {
         val context = fragment.getContext() ?: return
         AchievementLogger.logUnlockAchievement("showSearchInfoDlg")
         val builder = AlertDialog.Builder(context)
-        builder.a.k = false
-        builder.b(R.string.search_info_map_fragment)
-        builder.d(R.string.ok, DismissDialogListener(8))
-        val dialog = builder.a()
+        builder.setCancelable(false)
+        builder.setMessage(R.string.search_info_map_fragment)
+        builder.setPositiveButton(R.string.ok, DismissDialogListener(8))
+        val dialog = builder.create()
         dialog.show()
     }
 }

@@ -13,7 +13,7 @@ class MapLocationUpdateCoroutine(val lat: Double, val lng: Double, val fragment:
         // The favourite lookup runs on the caller's dispatcher, and only the marker update is
         // posted to the main thread.
         fragment.lifecycleScope.launch(Dispatchers.Main) {
-            MapMarkerCoroutine(fragment, favourite).run()
+            UpdateFavouriteButtonJob(fragment, favourite).run()
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.callbacks;
 
-import core.Unit;
-import functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.startup.AchievementLogger;
 import crash.CrashReporter;
 import top.draverex.fakegps.App;
 import top.draverex.fakegps.fragment.MapFragment;
 
-public final class MapPermissionCallback implements Function0 {
+public final class MapPermissionCallback implements Function0<Unit> {
     public final int kind;
     public final MapFragment fragment;
 
@@ -17,7 +17,7 @@ public final class MapPermissionCallback implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Kinds 0 and 1 both show the floating-window dialog, logging different labels in opposite
         // order; any other kind takes the granted path.
         switch (kind) {
@@ -35,7 +35,7 @@ public final class MapPermissionCallback implements Function0 {
                 // With vipExpired set, TRUE goes to the shared live data and no dialog is shown.
                 if (App.vipExpired) {
                     SharedStateViewModel.instance.getClass();
-                    SharedStateViewModel.liveData.k(Boolean.TRUE);
+                    SharedStateViewModel.liveData.setValue(Boolean.TRUE);
                 } else {
                     // An exception from the dialog is printed and reported, not propagated, so
                     // invoke still returns Unit.

@@ -1,22 +1,15 @@
 package app.callbacks
 
 import android.content.Intent
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 
-import com.applovin.mediation.nativeAds.MaxNativeAd
-import com.applovin.mediation.nativeAds.MaxNativeAdView
-
-import permission.OverlayPermission
-import permission.PermissionManager
-import textfield.ClearTextDelegate
-import textfield.DropdownDelegate
-import textfield.PasswordToggleDelegate
-import util.AppContext
-import util.EventLog
+import app.startup.AchievementLogger as EventLog
+import app.startup.AppGlobals
+import overlay.WindowPermissionHelper as OverlayPermission
 
 import top.draverex.fakegps.App
 import top.draverex.fakegps.fragment.MapFragment
+import top.draverex.fakegps.fragment.VIPFragment
 import top.draverex.fakegps.service.WindowService
 
 /**
@@ -31,6 +24,9 @@ class MultiClickListener : View.OnClickListener {
         this.target = target
     }
 
+    /** The VIP retain dialog's pay button (kind 0 of the VIP screen's listener), kept as kind 2. */
+    constructor(fragment: VIPFragment, kind: Int) : this(fragment as Any?, 2 + kind)
+
     override fun onClick(view: View) {
         when (kind) {
             // When checked, the joystick starts only if overlay permission is already granted;
@@ -41,16 +37,15 @@ class MultiClickListener : View.OnClickListener {
                 val joystickButton = fragment.joystickButton
                 if (joystickButton.isChecked) {
                     EventLog.log("2.JstReq")
-                    PermissionManager.getInstance()
                     if (OverlayPermission.isGranted()) {
                         EventLog.log("2.JstMoLoGranted:" + App.status)
                         fragment.startJoystick()
                     } else {
-                        JoystickPermission.request(fragment)
+                        MapPermissionCallback(fragment, 0).invoke()
                     }
                 } else {
-                    JoystickState.enabled.update(false)
-                    AppContext.get().stopService(Intent(AppContext.get(), WindowService::class.java))
+                    SharedStateViewModel.liveData.setValue(false)
+                    AppGlobals.getAppContext().stopService(Intent(AppGlobals.getAppContext(), WindowService::class.java))
                 }
                 return
             }
@@ -78,50 +73,13 @@ class MultiClickListener : View.OnClickListener {
                 return
             }
 
-            2 -> {
-                val delegate = target as ClearTextDelegate
-                val editText = delegate.editText
-                if (editText != null) {
-                    editText.text?.clear()
-                    delegate.refreshIconState()
-                }
-                return
-            }
-
-            3 -> {
-                (target as DropdownDelegate).onIconClick()
-                return
-            }
-
-            4 -> {
-                val delegate = target as PasswordToggleDelegate
-                val editText = delegate.editText
-                if (editText != null) {
-                    // The selection end is saved before the text's display mode is toggled, then
-                    // restored so the cursor stays put. A negative value means there was no
-                    // selection, so it is not restored.
-                    val selectionEnd = editText.selectionEnd
-                    if (delegate.editText != null && delegate.editText.transformationMethod is PasswordTransformationMethod) {
-                        delegate.editText.transformationMethod = null
-                    } else {
-                        delegate.editText.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    if (selectionEnd >= 0) {
-                        delegate.editText.setSelection(selectionEnd)
-                    }
-                    delegate.refreshIconState()
-                }
-                return
-            }
-
-            5 -> {
-                MaxNativeAdView.b(target as MaxNativeAd, view)
-                return
-            }
-
+            // The VIP retain dialog's pay button: the dialog closes and the buy button is clicked.
             else -> {
-                (target as com.google.android.material.datepicker.p_2).g()
-                throw NullPointerException()
+                val fragment = target as VIPFragment
+                // The dialog field may be null, so dismissal is skipped then, but the buy button
+                // is clicked either way.
+                fragment.dialog?.dismiss()
+                fragment.buy.performClick()
             }
         }
     }

@@ -1,7 +1,6 @@
 package app.callbacks
 
 import android.app.AlertDialog
-import android.app.Dialog
 import android.os.Bundle
 import android.provider.Settings
 import android.view.LayoutInflater
@@ -20,11 +19,10 @@ import top.draverex.fakegps.R
  * **Kind Values:**
  * - 0 = Alarm click → shows a dialog to edit the alarm's time and repeat mode
  * - 1 = Favourite click → logs the event, navigates to the map with the place as arguments
- * - (else) = Dialog button click → closes the dialog, continues the chain task
  *
- * @param kind Operation type (0=alarm, 1=favourite, else=dialog button)
- * @param view First parameter (varies by kind: AlarmAdapter, FavouritePlace, or Dialog)
- * @param parent Second parameter (varies by kind: Alarm, FavouritesAdapter, or chain task)
+ * @param kind Operation type (0=alarm, 1=favourite)
+ * @param view First parameter (varies by kind: AlarmAdapter or FavouritePlace)
+ * @param parent Second parameter (varies by kind: Alarm or FavouritesAdapter)
  */
 class MultiClickListener2(val kind: Int, val view: Any?, val parent: Any?) : View.OnClickListener {
 
@@ -39,7 +37,7 @@ class MultiClickListener2(val kind: Int, val view: Any?, val parent: Any?) : Vie
                 fragment.context?.let { ctx ->
                     // Step 1: Inflate and configure time picker dialog
                     val dialogView = LayoutInflater.from(ctx).inflate(R.layout.dialog_alarm, null, false)
-                    val timePicker = dialogView.findViewById<TimePicker>(R.id.timePicker1)
+                    val timePicker = dialogView.findViewById<TimePicker>(R.id.timePicker1)!!
 
                     // Throws if the alarm has no time; the picker starts at the alarm's own hour
                     // and minute.
@@ -53,7 +51,7 @@ class MultiClickListener2(val kind: Int, val view: Any?, val parent: Any?) : Vie
                         Settings.System.TIME_12_24) == "24")
 
                     // Step 2: Configure number picker for repeat mode
-                    val npInterval = dialogView.findViewById<NumberPicker>(R.id.npMode)
+                    val npInterval = dialogView.findViewById<NumberPicker>(R.id.npMode)!!
 
                     // Picker index equals alarm.repeat: 0 once, 1 daily, 2 weekly, the same order
                     // AlarmAdapter uses for its subtitle.
@@ -91,18 +89,6 @@ class MultiClickListener2(val kind: Int, val view: Any?, val parent: Any?) : Vie
                 // Step 3: Navigate to map fragment with arguments
                 (parent as FavouritesAdapter).fragment.findNavController().navigate(R.id.frmMap, args, null)
 
-            }
-            else -> {
-                // Step 1: Cast parameters
-                val dlg = view as Dialog
-                // The else branch expects a Dialog in view and the task in parent, whatever kind
-                // value was passed.
-                val task = parent as com.unity3d.scar.adapter.common.i
-
-                // Step 2: Dismiss dialog and continue the chain
-                dlg.dismiss()
-                // The dialog is closed before the task continues.
-                task.d()
             }
         }
     }

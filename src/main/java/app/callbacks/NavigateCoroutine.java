@@ -2,12 +2,12 @@ package app.callbacks;
 
 import androidx.navigation.fragment.FragmentKt;
 
-import coroutine.context.Continuation2;
-import coroutineimpl.SuspendBlock;
-import functions.TwoArgFunction;
-import launcher.LaunchScope;
-import runtime.CoroutineUtils;
-import runtime.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import top.draverex.fakegps.R;
 import top.draverex.fakegps.fragment.MapFragment;
@@ -16,30 +16,30 @@ import top.draverex.fakegps.fragment.MapFragment;
  * Coroutine body that navigates from the captured fragment. create carries only the fragment into
  * each fresh instance.
  */
-public final class NavigateCoroutine extends SuspendBlock implements TwoArgFunction {
+public final class NavigateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final MapFragment fragment;
 
-	public NavigateCoroutine(MapFragment fragment, Continuation2 completion) {
+	public NavigateCoroutine(MapFragment fragment, Continuation completion) {
 		super(2, completion);
 		this.fragment = fragment;
 	}
 
 	@Override
-	public final Continuation2 create(Object value, Continuation2 completion) {
+	public final Continuation create(Object value, Continuation completion) {
 		return new NavigateCoroutine(fragment, completion);
 	}
 
 	@Override
 	public final Object invoke(Object scope, Object continuation) {
-		return ((NavigateCoroutine) create((LaunchScope) scope, (Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
+		return ((NavigateCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
 	public final Object invokeSuspend(Object result) {
-		CoroutineUtils.checkResult(result);
+		ResultKt.throwOnFailure(result);
 		// findNavController throws when the fragment is not inside a navigation host, so this must
 		// run while the fragment is attached there.
 		FragmentKt.findNavController(fragment).navigate(R.id.shop_logo, null, null);
-		return UnitValue.INSTANCE;
+		return Unit.INSTANCE;
 	}
 }

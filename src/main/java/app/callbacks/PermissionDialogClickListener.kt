@@ -9,9 +9,9 @@ import android.provider.Settings
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.crash.CrashReporter
-import app.network.NetworkConnectivity
-import app.util.DelayHelper
+import crash.CrashReporter
+import network.NetworkUtils
+import helper.DelayHelper
 import app.util2.Utils
 import com.safedk.android.utils.Logger
 import top.draverex.fakegps.R
@@ -42,7 +42,7 @@ internal class PermissionDialogClickListener(
         when (action) {
             0 -> {
                 di.dismiss()
-                if (NetworkConnectivity.isConnected()) {
+                if (NetworkUtils.isConnected()) {
                     val engine = Utils.sEngine
                     // The wait message is shown only when an engine exists and its ad isn't ready.
                     // showReward is still attempted either way.
@@ -72,7 +72,7 @@ internal class PermissionDialogClickListener(
                 try {
                     safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(fragment, Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 3)
                 } catch (exception: Exception) {
-                    CrashReporter.getInstance().logException(exception)
+                    CrashReporter.instance.logException(exception)
                     if (!context.packageManager.hasSystemFeature("android.hardware.location.gps")) {
                         DelayHelper.showMessage(context, "GPS is not available on your device.")
                     }
@@ -86,7 +86,7 @@ internal class PermissionDialogClickListener(
                 // If the app is already exempt, the optimize battery view is hidden instead of the
                 // settings screen opening.
                 if ((fragmentActivity.getSystemService(Context.POWER_SERVICE) as PowerManager).isIgnoringBatteryOptimizations(fragmentActivity.packageName)) {
-                    fragmentActivity.findViewById<View>(R.id.optimize_battery).visibility = View.GONE
+                    fragmentActivity.findViewById<View>(R.id.optimize_battery)?.visibility = View.GONE
                 } else {
                     val intent = Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS).apply {
                         data = Uri.parse("package:${fragmentActivity.packageName}")

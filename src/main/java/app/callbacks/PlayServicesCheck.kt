@@ -4,12 +4,12 @@ import android.app.Dialog
 
 import androidx.core.widget.ContentLoadingProgressBar
 
-import account.UserStatus
 import com.google.android.gms.common.GoogleApiAvailability
 import dialogs.PlayServicesDismissListener
 import kotlinx.coroutines.CoroutineScope
-import util.EventLog
+import app.startup.AchievementLogger as EventLog
 
+import top.draverex.fakegps.App
 import top.draverex.fakegps.fragment.VIPFragment
 
 /**
@@ -35,12 +35,12 @@ class PlayServicesCheck(private val fragment: VIPFragment) : suspend (CoroutineS
                 }
             }
         }
-        if (!UserStatus.instance.isActive()) {
-            val progressBar: ContentLoadingProgressBar? = fragment.progressBar
+        if (!App.isVip) {
+            val progressBar: ContentLoadingProgressBar? = fragment.loading
             if (progressBar != null) {
                 // Posting runs the action on the progress bar's UI thread. It only happens for a
                 // user who is not active.
-                progressBar.post(androidx.core.widget.a_2(progressBar, 3))
+                progressBar.post { progressBar.show() }
             }
         }
     }

@@ -3,14 +3,14 @@ package app.callbacks
 import app.db.DatabaseHolder
 
 /**
- * Updates the stored row matching the given coordinates. No-op when no row
+ * Removes the stored favourite at the given coordinates. No-op when no row
  * matches.
  */
 suspend fun saveLocation(latLng: Double, latLng2: Double) {
-    val favouriteDao = DatabaseHolder.getFavouriteDao()
-    val favouriteByLocation = favouriteDao.findByLocation(latLng, latLng2)
-    // The found row is written back as is. A missing row is never inserted.
+    val favouriteDao = DatabaseHolder.favouriteDao
+    val favouriteByLocation = favouriteDao.findFavourite(latLng, latLng2)
+    // The found row is deleted. A missing row is never inserted.
     if (favouriteByLocation != null) {
-        favouriteDao.update(favouriteByLocation)
+        favouriteDao.removeFavourite(favouriteByLocation)
     }
 }

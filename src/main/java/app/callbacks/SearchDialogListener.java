@@ -3,15 +3,12 @@ package app.callbacks;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.fragment.app.Fragment;
-
 import top.draverex.fakegps.fragment.MapFragment;
 
 import ads.RewardedAdListener;
 import app.util2.Utils;
-import app.version.VersionDao;
-import helpers.DelayHelper;
-import network.NetworkConnectivity;
+import helper.DelayHelper;
+import network.NetworkUtils;
 
 public final class SearchDialogListener implements DialogInterface.OnClickListener {
 	public final Context context;
@@ -27,7 +24,7 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface dialog, int which) {
 		// The dialog closes first, whatever happens next.
 		dialog.dismiss();
-		boolean networkAvailable = NetworkConnectivity.isConnected();
+		boolean networkAvailable = NetworkUtils.isConnected();
 		Context context = this.context;
 		// Without a connection only a message is shown and no ad is requested.
 		if (!networkAvailable) {
@@ -37,15 +34,15 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
 		RewardedAdListener engine = Utils.sEngine;
 		// A rewarded ad that is not ready only triggers a message. Execution still falls through
 		// to showReward.
-		if (engine != null && !engine.rewardedAd.isReady()) {
+		if (engine != null && !engine.getRewardedAd().isReady()) {
 			DelayHelper.showMessage(context, 2131886690);
 		}
 		RewardedAdListener engine2 = Utils.sEngine;
 		// Nothing happens when no engine exists.
 		if (engine2 != null) {
 			String query = this.query;
-			Fragment mapFragment = this.fragment;
-			engine2.showReward("search", new VersionDao(7, mapFragment, query), mapFragment.getActivity());
+			MapFragment mapFragment = this.fragment;
+			engine2.showReward("search", new SearchRewardAction(mapFragment, query), mapFragment.getActivity());
 		}
 	}
 }

@@ -10,7 +10,7 @@ import app.startup.AchievementLogger;
 import app.startup.AppGlobals;
 
 import ads.AdCallback;
-import permission.PermissionRequester;
+import overlay.WindowPermissionHelper;
 
 public final class ServiceStartCallback implements AdCallback {
 	public final MapFragment fragment;
@@ -32,7 +32,7 @@ public final class ServiceStartCallback implements AdCallback {
 		// The application context is used, so starting the service does not depend on the fragment
 		// still being attached.
 		AppGlobals.getAppContext().startService(new Intent(AppGlobals.getAppContext(), WindowService.class));
-		PermissionRequester.request(
+		WindowPermissionHelper.check(
 			new LazyProviderFunction( 0),
 			new MapPermissionCallback(f, 0));
 	}

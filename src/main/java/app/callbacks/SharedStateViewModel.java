@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel;
  */
 public final class SharedStateViewModel extends ViewModel {
 	public static final SharedStateViewModel instance;
-	public static final MutableLiveData liveData;
+	public static final MutableLiveData<Boolean> liveData;
 
 	static {
 		SharedStateViewModel viewModel = new SharedStateViewModel();

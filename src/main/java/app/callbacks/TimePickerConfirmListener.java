@@ -8,8 +8,9 @@ import android.widget.TimePicker;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import launcher.CoroutineLauncher;
-import scheduler.DefaultDispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import top.draverex.fakegps.fragment.AlarmsFragment;
 import top.draverex.fakegps.fragment.MapFragment;
@@ -40,11 +41,13 @@ public final class TimePickerConfirmListener implements DialogInterface.OnClickL
 				AlarmsFragment fragment = (AlarmsFragment) currentFragment;
 				// Launched in the fragment's lifecycle scope on the default dispatcher, so the
 				// work is cancelled when that lifecycle is destroyed.
-				CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(fragment), DefaultDispatcher.instance, null, new AlarmSaveAction(this.timePicker, this.numberPicker, fragment, this.context, null), 2);
+				AlarmSaveAction saveAction = new AlarmSaveAction(this.timePicker, this.numberPicker, fragment, this.context);
+				BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getDefault(), CoroutineStart.DEFAULT, (scope, completion) -> saveAction.save(scope, completion));
 				break;
 			default:
 				MapFragment fragment1 = (MapFragment) currentFragment;
-				CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(fragment1), DefaultDispatcher.instance, null, new AlarmAddCoroutine(this.timePicker, this.numberPicker, fragment1, this.context, null), 2);
+				AlarmAddCoroutine addCoroutine = new AlarmAddCoroutine(this.timePicker, this.numberPicker, fragment1, this.context);
+				BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment1), Dispatchers.getDefault(), CoroutineStart.DEFAULT, (scope, completion) -> addCoroutine.run(completion));
 				break;
 		}
 		// The dialog closes right away and does not wait for the launched work.

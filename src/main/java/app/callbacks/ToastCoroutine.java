@@ -2,41 +2,50 @@ package app.callbacks;
 
 import android.content.Context;
 
-import coroutine.context.Continuation2;
-import coroutineimpl.SuspendBlock;
-import functions.TwoArgFunction;
-import helpers.DelayHelper;
-import launcher.LaunchScope;
-import runtime.CoroutineUtils;
-import runtime.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import helper.DelayHelper;
 
 /**
  * Coroutine body that shows one fixed toast. A toast needs a thread with a Looper, so the
  * launching dispatcher must provide one.
  */
-public final class ToastCoroutine extends SuspendBlock implements TwoArgFunction {
+public final class ToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final Context context;
 
-	public ToastCoroutine(Context context, Continuation2 completion) {
+	public ToastCoroutine(Context context, Continuation completion) {
 		super(2, completion);
 		this.context = context;
 	}
 
+	/** Shows the toast at once; the caller's thread must have a Looper. */
+	public ToastCoroutine(Context context) {
+		this(context, null);
+	}
+
+	public final void run() {
+		invokeSuspend(Unit.INSTANCE);
+	}
+
 	@Override
-	public final Continuation2 create(Object value, Continuation2 completion) {
+	public final Continuation create(Object value, Continuation completion) {
 		// Each start gets a fresh instance that carries over only the context.
 		return new ToastCoroutine(context, completion);
 	}
 
 	@Override
 	public final Object invoke(Object scope, Object continuation) {
-		return ((ToastCoroutine) create((LaunchScope) scope, (Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
+		return ((ToastCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
 	public final Object invokeSuspend(Object result) {
-		CoroutineUtils.checkResult(result);
+		ResultKt.throwOnFailure(result);
 		DelayHelper.showToast(context, 2131886265);
-		return UnitValue.INSTANCE;
+		return Unit.INSTANCE;
 	}
 }

@@ -2,14 +2,15 @@ package app.callbacks;
 
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
-
 import app.alarm.Alarm;
-import launcher.CoroutineLauncher;
-import scheduler.DefaultDispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
- * kind 0 expects an Alarm target. Any other kind expects a Chip.
+ * kind 0 expects an Alarm target; it is the only kind.
  */
 public final class ToggleListener implements CompoundButton.OnCheckedChangeListener {
 	public final int kind;
@@ -27,16 +28,8 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
 				Alarm alarm = (Alarm) alarmInstance;
 				// The flag changes before the launch, so AlarmToggleCoroutine receives the alarm
 				// already updated.
-				alarm.active = isChecked;
-				CoroutineLauncher.launch(CoroutineLauncher.scopeOf(DefaultDispatcher.instance), null, null, new AlarmToggleCoroutine(alarm, null), 3);
-				break;
-			default:
-				// Forwards to the chip's own listener when one is set. Otherwise the change goes
-				// nowhere.
-				CompoundButton.OnCheckedChangeListener listener = ((Chip) alarmInstance).i;
-				if (listener != null) {
-					listener.onCheckedChanged(button, isChecked);
-				}
+				alarm.setActive(isChecked);
+				BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, completion) -> new AlarmToggleCoroutine(alarm).run(completion));
 				break;
 		}
 	}

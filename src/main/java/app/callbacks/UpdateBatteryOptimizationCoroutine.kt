@@ -2,13 +2,14 @@ package app.callbacks
 
 import android.app.AlarmManager
 import android.content.Context
+import android.os.Build
 import android.os.PowerManager
 import android.view.View
-import androidx.core.app.AlarmManagerCompat
 import androidx.lifecycle.lifecycleScope
 import app.boot.BootAlarmScheduler
 import app.startup.AppGlobals
-import app.util.DelayHelper
+import helper.DelayHelper
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import top.draverex.fakegps.fragment.MapFragment
@@ -18,7 +19,7 @@ suspend fun updateBatteryOptimization(view: View, mapFragment: MapFragment) {
     val canSchedule =
         if (hasAlarms && DelayHelper.canScheduleAlarms()) {
             val alarmManager = AppGlobals.getAppContext().getSystemService(Context.ALARM_SERVICE) as? AlarmManager
-            alarmManager != null && AlarmManagerCompat.canScheduleExactAlarms(alarmManager)
+            alarmManager != null && (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms())
         } else {
             false
         }
@@ -40,6 +41,6 @@ suspend fun updateBatteryOptimization(view: View, mapFragment: MapFragment) {
     // MapButtonRevealer runs on the main thread only while the app is not exempt from battery
     // optimization.
     if (!isBatteryIgnored) {
-        mapFragment.lifecycleScope.launch(Dispatchers.Main) { MapButtonRevealer(view, mapFragment) }
+        mapFragment.lifecycleScope.launch(Dispatchers.Main, block = MapButtonRevealer(null, view, mapFragment) as suspend CoroutineScope.() -> Unit)
     }
 }

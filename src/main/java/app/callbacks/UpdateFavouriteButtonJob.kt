@@ -1,6 +1,6 @@
 package app.callbacks
 
-import app.favourites.FavouritePlace
+import app.favourite.Favourite as FavouritePlace
 import top.draverex.fakegps.fragment.MapFragment
 
 /**

@@ -1,35 +1,36 @@
 package app.callbacks;
 
-import core.CoroutineUtils;
-import core.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import android.content.Context;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
-import continuations.ContinuationImpl;
-import functions.Function2;
-import scope.CoroutineScope;
-import coroutine.context.Continuation2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import callbacks.VipDialogClickListener;
+import top.draverex.fakegps.R;
 import top.draverex.fakegps.fragment.VIPFragment;
 
 /**
  * Two-argument coroutine body that builds and shows a dialog on the fragment.
  */
-public final class VipAlertDialogCoroutine extends ContinuationImpl implements Function2 {
+public final class VipAlertDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VIPFragment fragment;
 
-    public VipAlertDialogCoroutine(VIPFragment fragment, Continuation2 completion) {
+    public VipAlertDialogCoroutine(VIPFragment fragment, Continuation completion) {
         super(2, completion);
         this.fragment = fragment;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new VipAlertDialogCoroutine(fragment, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        VipAlertDialogCoroutine continuation = (VipAlertDialogCoroutine) create((CoroutineScope) p1, (Continuation2) p2);
+        VipAlertDialogCoroutine continuation = (VipAlertDialogCoroutine) create((CoroutineScope) p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         continuation.invokeSuspend(unit);
         return unit;
@@ -37,7 +38,7 @@ public final class VipAlertDialogCoroutine extends ContinuationImpl implements F
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
 
         VIPFragment fragment = this.fragment;
         Context context = fragment.getContext();
@@ -45,11 +46,10 @@ public final class VipAlertDialogCoroutine extends ContinuationImpl implements F
         // returned.
         if (context != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            AlertController.AlertParams p = builder.P;
-            p.k = false;
-            p.d = p.mContext.getText(2131886275);
-            builder.d(2131886510, new VipDialogClickListener(fragment, 1));
-            AlertDialog dialog = builder.a();
+            builder.setCancelable(false);
+            builder.setTitle(R.string.buy_success);
+            builder.setPositiveButton(R.string.ok, new VipDialogClickListener(fragment, 1));
+            AlertDialog dialog = builder.create();
             // Stored on the fragment before show(); each run overwrites the previous reference.
             fragment.dialog = dialog;
             dialog.show();

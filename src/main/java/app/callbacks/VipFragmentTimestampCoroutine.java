@@ -1,35 +1,35 @@
 package app.callbacks;
 
-import core.CoroutineUtils;
-import core.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import android.os.SystemClock;
 import app.billing.BillingManager;
 import billing.BillingQueryTask;
-import continuations.ContinuationImpl;
-import functions.Function2;
-import scope.CoroutineScope;
-import coroutine.context.Continuation2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
 import top.draverex.fakegps.fragment.VIPFragment;
 
 /**
  * Two-argument coroutine body: stamps the fragment, then starts a product-details query.
  */
-public final class VipFragmentTimestampCoroutine extends ContinuationImpl implements Function2 {
+public final class VipFragmentTimestampCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VIPFragment fragment;
 
-    public VipFragmentTimestampCoroutine(VIPFragment fragment, Continuation2 completion) {
+    public VipFragmentTimestampCoroutine(VIPFragment fragment, Continuation completion) {
         super(2, completion);
         this.fragment = fragment;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new VipFragmentTimestampCoroutine(fragment, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        VipFragmentTimestampCoroutine continuation = (VipFragmentTimestampCoroutine) create((CoroutineScope) p1, (Continuation2) p2);
+        VipFragmentTimestampCoroutine continuation = (VipFragmentTimestampCoroutine) create((CoroutineScope) p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         continuation.invokeSuspend(unit);
         return unit;
@@ -37,10 +37,10 @@ public final class VipFragmentTimestampCoroutine extends ContinuationImpl implem
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // elapsedRealtime is monotonic, so changing the wall clock does not shift this stamp; it
         // is set before the query starts.
-        fragment.unusedTimestamp = SystemClock.elapsedRealtime();
+        fragment.setTimestamp(SystemClock.elapsedRealtime());
         // BillingManager.instance must be non-null here or this throws NullPointerException.
         BillingManager.instance.queryProductDetails(new BillingQueryTask(fragment, 1));
         return Unit.INSTANCE;

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import androidx.navigation.fragment.FragmentKt;
 
+import top.draverex.fakegps.R;
 import top.draverex.fakegps.fragment.VIPFragment;
 
 public final class VipRunnable implements Runnable {
@@ -14,16 +15,16 @@ public final class VipRunnable implements Runnable {
 	}
 
 	/**
-	 * kind 0 calls o on the fragment's nav controller. Other kinds set the status text, which has
+	 * kind 0 navigates up with the fragment's nav controller. Other kinds set the status text, which has
 	 * to happen on the main thread.
 	 */
 	public final void run() {
 		switch (kind) {
 			case 0:
-				FragmentKt.findNavController(fragment).o();
+				FragmentKt.findNavController(fragment).navigateUp();
 				break;
 			default:
-				fragment.getVipStatus().setText(2131886673);
+				fragment.getVipStatus().setText(R.string.not_subscribe);
 				break;
 		}
 	}

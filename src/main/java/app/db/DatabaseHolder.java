@@ -26,13 +26,13 @@ public abstract class DatabaseHolder {
     public static final VersionDao versionDao;
 
     static {
-        AppGlobals tracker = App.activityTracker;
+        AppGlobals tracker = App.Companion.getActivityTracker();
         // The file is named "favourite" although it holds all five tables. Opening a different
         // name would create a new, empty file.
-        RoomDatabase.Builder databaseBuilder = Room.a(AppGlobals.getAppContext(), AppDatabase.class, "favourite");
+        RoomDatabase.Builder databaseBuilder = Room.databaseBuilder(AppGlobals.getAppContext(), AppDatabase.class, "favourite");
         // There is one migration per from/to pair, so versions 1 through 4 each reach 5 in a
         // single step. Removing a pair leaves that upgrade path without a migration.
-        databaseBuilder.a(new AppMigration(1, 2, 0),
+        databaseBuilder.addMigrations(new AppMigration(1, 2, 0),
                 new AppMigration(1, 3, 1),
                 new AppMigration(1, 4, 2),
                 new AppMigration(1, 5, 3),
@@ -42,7 +42,7 @@ public abstract class DatabaseHolder {
                 new AppMigration(3, 4, 7),
                 new AppMigration(3, 5, 8),
                 new AppMigration(4, 5, 9));
-        AppDatabase appDatabase = (AppDatabase) databaseBuilder.b();
+        AppDatabase appDatabase = (AppDatabase) databaseBuilder.build();
         favouriteDao = appDatabase.favouriteDao();
         trialDao = appDatabase.trialDao();
         bootDao = appDatabase.bootDao();

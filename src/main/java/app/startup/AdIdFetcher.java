@@ -1,32 +1,35 @@
 package app.startup;
 
-import A2.y_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import X2.A_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import N2.p_2;
+import kotlin.jvm.functions.Function2;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import top.draverex.fakegps.MainActivity;
 
-public final class AdIdFetcher extends G2.i implements p_2 {
+public final class AdIdFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
-    public AdIdFetcher(MainActivity mainActivity, E2.d completion) {
+    public AdIdFetcher(MainActivity mainActivity, Continuation completion) {
         super(2, completion);
         this.activity = mainActivity;
     }
 
     @Override
-    public final E2.d create(Object value, E2.d completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new AdIdFetcher(this.activity, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        AdIdFetcher task = (AdIdFetcher) create((A_2) scope, (E2.d) completion);
-        y_2 unit = y_2.a;
+        AdIdFetcher task = (AdIdFetcher) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
@@ -34,12 +37,12 @@ public final class AdIdFetcher extends G2.i implements p_2 {
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            A2.a_2.e(result);
+            ResultKt.throwOnFailure(result);
             // getAdvertisingIdInfo blocks and throws if called on the main thread, so this task
             // must be launched on a background scope.
             AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.activity);
             System.out.println(advertisingIdInfo.getId());
-            return y_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // Checked exceptions from the lookup, such as IOException, reach the caller unwrapped.
             throw rethrowUnchecked(thrown);

@@ -1,10 +1,13 @@
 package app.startup;
 
-import A2.y_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import X2.A_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import N2.p_2;
+import kotlin.jvm.functions.Function2;
 
 import ads.AppOpenAdListener;
 
@@ -12,29 +15,29 @@ import com.applovin.mediation.ads.MaxAppOpenAd;
 
 import top.draverex.fakegps.App;
 
-public final class AppOpenAdLoader extends G2.i implements p_2 {
-    public AppOpenAdLoader(int arity, E2.d completion) {
+public final class AppOpenAdLoader extends SuspendLambda implements Function2<Object, Object, Object> {
+    public AppOpenAdLoader(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final E2.d create(Object value, E2.d completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new AppOpenAdLoader(2, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         // The value argument is ignored, and every run builds a fresh task.
-        AppOpenAdLoader task = (AppOpenAdLoader) create((A_2) scope, (E2.d) completion);
-        y_2 unit = y_2.a;
-        // Whatever invokeSuspend returns is dropped; invoke always answers with y_2.a.
+        AppOpenAdLoader task = (AppOpenAdLoader) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        // Whatever invokeSuspend returns is dropped; invoke always answers with Unit.INSTANCE.
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        A2.a_2.e(result);
+        ResultKt.throwOnFailure(result);
         AppOpenAdListener appAdManager = new AppOpenAdListener();
         MaxAppOpenAd maxAppOpenAd = new MaxAppOpenAd("YOUR_AD_UNIT_ID", AppGlobals.getAppContext());
         // The listener holds the ad before it is registered on it, so callbacks can reach the ad.
@@ -46,6 +49,6 @@ public final class AppOpenAdLoader extends G2.i implements p_2 {
         // once load callbacks arrive.
         App.overlayManager = appAdManager;
         appAdManager.requestLoad();
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 }

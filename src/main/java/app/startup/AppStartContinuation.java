@@ -1,15 +1,16 @@
 package app.startup;
 
-import G2.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import top.draverex.fakegps.App;
 
-public final class AppStartContinuation extends c_2 {
+public final class AppStartContinuation extends ContinuationImpl {
     public Object result;
     public int state;
     public final App app;
 
-    public AppStartContinuation(App app, c_2 completion) {
+    public AppStartContinuation(App app, Continuation completion) {
         super(completion);
         this.app = app;
     }

@@ -7,7 +7,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
-import permissions.DelayHelper;
+import helper.DelayHelper;
 
 import top.draverex.fakegps.MainActivity;
 
@@ -43,7 +43,7 @@ public abstract class NotificationPermissions {
         AchievementLogger.logUnlockAchievement("7.N12nEx2");
         Context appContext = AppGlobals.getAppContext();
         // Notifications can be switched off even with the permission held, so both are checked.
-        if (new NotificationManagerCompat(appContext).areNotificationsEnabled()) {
+        if (NotificationManagerCompat.from(appContext).areNotificationsEnabled()) {
             granted = true;
         }
         if (granted) {

@@ -5,7 +5,12 @@ import android.os.SystemClock;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 
-import X2.C_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import top.draverex.fakegps.App;
 
@@ -31,12 +36,11 @@ public final class SdkInitListener implements AppLovinSdk.SdkInitializationListe
         AchievementLogger.logUnlockAchievement("GDPR:" + gdpr + "," + elapsed + "," + awayMs);
 
         // The app-open ad load is started only after the consent geography has been stored.
-        C_2.q(
-                C_2.b(e3.d.b),
-                null,
-                null,
-                new AppOpenAdLoader(2, null),
-                3
+        BuildersKt.launch(
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                new AppOpenAdLoader(2, null)
         );
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 
+import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
@@ -36,7 +37,8 @@ class AlarmReceiver : BroadcastReceiver() {
         val pendingIntentAlarm = PendingIntent.getActivity(context, 0, alarmmIntent, PendingIntent.FLAG_IMMUTABLE)
 
         val ALARM_CHANNEL_ID = "1"
-        // From Android 8 the post is dropped unless a channel with ID "1" exists.
+        // From Android 8 the post is dropped unless a channel with ID "1" exists, so it is created
+        // below before the post, with the name and low importance FgService gives it too.
         val builderAlarm = NotificationCompat.Builder(context, ALARM_CHANNEL_ID).setSmallIcon(R.drawable.ic_gps_not_fixed_black_24dp).setColorized(true).setStyle(NotificationCompat.DecoratedCustomViewStyle()).setContentTitle(context.getString(R.string.app_name)).setContentText(context.getString(R.string.app_sub_title)).setContentIntent(pendingIntentAlarm).setPriority(NotificationCompat.PRIORITY_MAX).setCategory(NotificationCompat.CATEGORY_ALARM).setAutoCancel(true)
 
         val notificationManagerCompat = NotificationManagerCompat.from(context)
@@ -44,6 +46,7 @@ class AlarmReceiver : BroadcastReceiver() {
             AchievementLogger.logUnlockAchievement("7.N12nPermissionDenied")
             return
         }
+        notificationManagerCompat.createNotificationChannel(NotificationChannelCompat.Builder(ALARM_CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_LOW).setName(context.getString(R.string.fg_channel_name)).build())
         // The fixed ID 1 replaces the previous alarm notification rather than adding another.
         notificationManagerCompat.notify(1, builderAlarm.build())
         AchievementLogger.logUnlockAchievement("7.notify")

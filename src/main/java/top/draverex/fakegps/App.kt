@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
+import android.os.Process
+import android.os.SystemClock
 import android.telephony.TelephonyManager
 import android.support.multidex.MultiDex
 
@@ -16,6 +18,11 @@ import com.safedk.android.internal.DexBridge
 import com.safedk.android.utils.Logger
 
 import activity.ActivityHolder
+import ads.RewardedAdListener
+import app.startup.LifecycleRegistrar
+import app.startup.SdkInitListener
+import app.util2.Utils
+import com.applovin.sdk.AppLovinSdk
 import ads.AppOpenAdListener
 import crash.CrashHandler
 import app.db.DatabaseHolder
@@ -40,6 +47,11 @@ class App : Application(), Application.ActivityLifecycleCallbacks, LifecycleObse
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler())
         appContext = applicationContext
         registerActivityLifecycleCallbacks(this)
+        // The ads: the rewarded-ad engine, then the SDK, whose answer starts the app-open ad load.
+        @Suppress("UNCHECKED_CAST")
+        CoroutineScope(Dispatchers.Main).launch(block = LifecycleRegistrar(this, null) as suspend CoroutineScope.() -> Unit)
+        Utils.sEngine = RewardedAdListener()
+        AppLovinSdk.getInstance(this).initializeSdk(SdkInitListener(SystemClock.elapsedRealtime(), Process.getStartElapsedRealtime()))
         // These fields are filled off the main thread. Until appInitialized becomes true, readers
         // may still see the defaults.
         CoroutineScope(Dispatchers.IO).launch {

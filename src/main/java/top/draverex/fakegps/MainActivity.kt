@@ -31,6 +31,7 @@ import com.applovin.sdk.AppLovinSdk
 import com.google.android.material.navigation.NavigationView
 import com.safedk.android.utils.Logger
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -284,7 +285,7 @@ class MainActivity : AppCompatActivity(), MenuItem.OnMenuItemClickListener {
             AppLovinSdk.getInstance(App.getAppContext()).showMediationDebugger()
             // This runs on the IO dispatcher within lifecycleScope, so it is cancelled when the
             // activity is destroyed.
-            lifecycleScope.launch(Dispatchers.IO, block = AdIdFetcher(this, null))
+            lifecycleScope.launch(Dispatchers.IO, block = AdIdFetcher(this, null) as suspend CoroutineScope.() -> Unit)
         }
         // Every item reports itself handled, so no default menu handling runs after this.
         return true

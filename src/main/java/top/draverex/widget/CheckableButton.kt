@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.Checkable
 import androidx.appcompat.widget.AppCompatButton
+import top.draverex.fakegps.R
 
 class CheckableButton(context: Context, attrs: AttributeSet?)
     : AppCompatButton(context, attrs), Checkable {

@@ -1,9 +1,5 @@
 package top.draverex.widget;
 
-import app.strings.StringUtils;
-
-import app.carousel.ViewTask;
-
 import app.joystick.JoystickMoveHandler;
 import app.listener.OnJoystickMoveListener;
 
@@ -316,7 +312,7 @@ public class JoystickView extends View implements Runnable {
     }
 
     private int getPower() {
-        double distance = Math.sqrt(StringUtils.squaredDistance(this.knobY, this.centerY, this.knobY - this.centerY, (this.knobX - this.centerX) * (this.knobX - this.centerX)));
+        double distance = Math.sqrt((this.knobY - this.centerY) * (this.knobY - this.centerY) + (this.knobX - this.centerX) * (this.knobX - this.centerX));
         // Before onSizeChanged rPivot is 0, so the division gives infinity or NaN and the int cast
         // yields Integer.MAX_VALUE or 0. A distance of 25 with rPivot 50 gives 50.
         int power = (int)(distance * 100.0 / (double)this.rPivot);
@@ -337,7 +333,7 @@ public class JoystickView extends View implements Runnable {
         // An interrupt during sleep clears the flag and throws, so the catch must break or the
         // loop would go on.
         while(!Thread.interrupted()) {
-            this.post(new ViewTask(this, 1));
+            this.post(() -> notifyListener(this));
 
             try {
                 Thread.sleep(200L);

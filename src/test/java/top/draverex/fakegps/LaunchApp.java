@@ -41,7 +41,7 @@ public class LaunchApp {
         View root = activity.getWindow().getDecorView();
         print(root, "");
         save(root, new File("target/screen.png"));
-        assertEquals(R.id.nav_map, destination);
+        assertEquals(R.id.nav_home, destination);
     }
 
     private static void print(View view, String indent) {

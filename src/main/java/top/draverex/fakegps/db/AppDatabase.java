@@ -12,22 +12,26 @@ import androidx.room.Database;
 import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
 
+import app.alarm.Alarm;
 import app.alarm.AlarmDao;
+import app.bootdb.BootRecord;
+import app.favourite.Favourite;
+import app.trial.Trial;
+import app.version.Version;
 
 /**
- * Accessor names differ from the DAO types they return, so go by the type: favouriteDao gives
- * AlarmDao.
+ * Each accessor returns the DAO its name says: favouriteDao gives FavouriteDao.
  */
-@Database
-@TypeConverters
+@Database(entities = {Favourite.class, Trial.class, BootRecord.class, Alarm.class, Version.class}, version = 5)
+@TypeConverters(TimeConverter.class)
 public abstract class AppDatabase extends RoomDatabase {
-    public abstract AlarmDao favouriteDao();
+    public abstract FavouriteDao favouriteDao();
 
-    public abstract BootDao trialDao();
+    public abstract TrialDao trialDao();
 
-    public abstract FavouriteDao bootDao();
+    public abstract BootDao bootDao();
 
-    public abstract TrialDao alarmDao();
+    public abstract AlarmDao alarmDao();
 
     public abstract VersionDao versionDao();
 

@@ -1,6 +1,6 @@
 package top.draverex.fakegps.fragment
 
-import actions.ActivityHolder
+import activity.ActivityHolder
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -24,11 +24,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.safedk.android.utils.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import store.AlarmRepository
+import app.repository.AlarmRepository
 import top.draverex.fakegps.App
 import top.draverex.fakegps.R
 import app.callbacks.AlarmAdapter
+import app.callbacks.AlarmListLoadCoroutine
 import app.callbacks.AlarmsClickListener
 import app.callbacks.DragSwipeCallback
 
@@ -40,6 +40,7 @@ class AlarmsFragment : Fragment(), MenuProvider {
          * package: URI scopes it to this app. The result returns to the activity with request code
          * 10.
          */
+        @JvmStatic
         fun requestExactAlarmPermission(activity: Activity) {
             safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(
                 activity,
@@ -71,7 +72,7 @@ class AlarmsFragment : Fragment(), MenuProvider {
      * Created with the fragment, not the view, so the same adapter is reused when the view is
      * rebuilt.
      */
-    val alarmAdapter = AlarmAdapter(AlarmRepository, this)
+    val alarmAdapter = AlarmAdapter(AlarmRepository.items, this)
     lateinit var alarmListHeader: View
     lateinit var alarmListHeader2: View
 
@@ -114,24 +115,19 @@ class AlarmsFragment : Fragment(), MenuProvider {
         val root = inflater.inflate(R.layout.alarm_list, container, false)
 
         val alarmList: RecyclerView? = root.findViewById(R.id.recyclerAlarm)
-        alarmListHeader = root.findViewById(R.id.alarms_list_header)
+        alarmListHeader = root.findViewById<View>(R.id.alarms_list_header)!!
         alarmListHeader.setOnClickListener(AlarmsClickListener(this, 0))
-        alarmListHeader2 = root.findViewById(R.id.alarms_list_header_2)
+        alarmListHeader2 = root.findViewById<View>(R.id.alarms_list_header_2)!!
         alarmListHeader2.setOnClickListener(AlarmsClickListener(this, 1))
         alarmList?.apply {
             val callback = DragSwipeCallback(this@AlarmsFragment)
             ItemTouchHelper(callback).attachToRecyclerView(this)
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(DividerItemDecoration(context))
-            // Alarms are read off the main thread and expired ones are dropped. The adapter is
-            // attached on the main thread only after its items are set.
+            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+            // Alarms are read off the main thread. The adapter is attached on the main thread only
+            // after its items are set; the alarms are then scheduled and the permission headers shown.
             lifecycleScope.launch(Dispatchers.IO) {
-                val list = AlarmRepository.getAlarms().toMutableList()
-                list.removeAll { it.expired }
-                withContext(Dispatchers.Main) {
-                    alarmAdapter.items = list
-                    adapter = alarmAdapter
-                }
+                AlarmListLoadCoroutine(this, this@AlarmsFragment, this@apply).run()
             }
         }
         return root
@@ -153,6 +149,6 @@ class AlarmsFragment : Fragment(), MenuProvider {
             viewLifecycleOwner
         )
         // Written on every view creation; apply() saves in the background.
-        App.prefsEditor.putInt("a", 1).apply()
+        App.editor.putInt("a", 1).apply()
     }
 }

@@ -119,7 +119,7 @@ class FavouritesFragment : Fragment(), MaxAdViewAdListener, MaxAdRevenueListener
             ItemTouchHelper(SwipeToDeleteCallback(this@FavouritesFragment))
                 .attachToRecyclerView(this)
             layoutManager = LinearLayoutManager(this@FavouritesFragment.context)
-            addItemDecoration(DividerItemDecoration(this@FavouritesFragment.context))
+            addItemDecoration(DividerItemDecoration(this@FavouritesFragment.context, DividerItemDecoration.VERTICAL))
             adapter = favouritesAdapter
             // The store loads off the main thread, and the adapter gets the items back on the main
             // thread.

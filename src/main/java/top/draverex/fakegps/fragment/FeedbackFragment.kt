@@ -13,7 +13,7 @@ import androidx.core.os.LocaleListCompat
 import androidx.fragment.app.Fragment
 import com.safedk.android.utils.Logger
 import crash.CrashReporter
-import extensions.toastShort
+import helper.toast as toastShort
 import top.draverex.fakegps.R
 
 class FeedbackFragment : Fragment(), View.OnClickListener {
@@ -75,7 +75,7 @@ class FeedbackFragment : Fragment(), View.OnClickListener {
                     // locale value, ahead of the text from R.string.feedback_body.
                     intent.putExtra(
                         Intent.EXTRA_TEXT,
-                        "Manufacture:${Build.MANUFACTURER}\nDevice:${Build.DEVICE}\nModel:${model}\nSDK Version:${Build.VERSION.SDK_INT}\nApp Version:105\nLanguage:${LocaleListCompat.d().g()}\n${getString(R.string.feedback_body)}"
+                        "Manufacture:${Build.MANUFACTURER}\nDevice:${Build.DEVICE}\nModel:${model}\nSDK Version:${Build.VERSION.SDK_INT}\nApp Version:105\nLanguage:${LocaleListCompat.getAdjustedDefault().toLanguageTags()}\n${getString(R.string.feedback_body)}"
                     )
                     // A failed launch is logged with its message and the support address is shown
                     // as a toast. The exception is also passed to CrashReporter.
@@ -103,8 +103,8 @@ class FeedbackFragment : Fragment(), View.OnClickListener {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         val v = inflater.inflate(R.layout.feedback, container, false)
-        v.findViewById<Button>(R.id.buttonDiscord).setOnClickListener(this)
-        v.findViewById<Button>(R.id.buttonEmail).setOnClickListener(this)
+        v.findViewById<Button>(R.id.buttonDiscord)!!.setOnClickListener(this)
+        v.findViewById<Button>(R.id.buttonEmail)!!.setOnClickListener(this)
         return v
     }
 }

@@ -5,23 +5,22 @@ import app.callbacks.NoOpCheckedChangeListener
 import app.callbacks.JoystickDialogClickListener
 import maphelper.PermissionRequestCallback
 import app.callbacks.MapPermissionCallback
-import maphelper.JoystickClickListener
+import app.callbacks.MultiClickListener as JoystickClickListener
 import app.callbacks.SharedStateViewModel
 import app.callbacks.ClearDrawableTouchListener
-import maphelper.GoogleMapConfig
+import app.callbacks.AdLoadRunnable as GoogleMapConfig
 import app.callbacks.JoystickCancelListener
 import app.callbacks.PermissionDialogClickListener
-import app.callbacks.SaveLocationCoroutine
-import app.callbacks.ResumeCoroutine
-import app.callbacks.CheckAlarmPermissionCoroutine
-import app.callbacks.UpdateBatteryOptimizationCoroutine
+import app.callbacks.saveLocation
+import app.callbacks.resume
+import app.callbacks.checkAlarmPermission
+import app.callbacks.updateBatteryOptimization
 import app.callbacks.SearchTextWatcher
 import app.callbacks.SearchEditorActionListener
 import app.callbacks.ServiceStartCallback
 import app.callbacks.MapLocationUpdateCoroutine
 import app.callbacks.LocationSaveCoroutine
-import maphelper.FavouriteStateCoroutine
-import maphelper.InsertFavouriteCoroutine
+import app.callbacks.GeocodeAddressJob
 import app.callbacks.ClickHandler
 import app.callbacks.TimePickerConfirmListener
 import app.callbacks.SearchDialogListener
@@ -30,8 +29,6 @@ import app.callbacks.CoordinateInputDialogListener
 import app.callbacks.MapDialogs
 
 import app.location.MockLocationProvider
-
-import V2.n_2
 
 import app.callbacks.EventStoreCallback
 import app.billing.BillingManager
@@ -107,7 +104,7 @@ import top.draverex.widget.CheckableButton
 
 import app.startup.AppGlobals
 import app.startup.AchievementLogger
-import common.AppHandler
+import handlers.AppHandler
 
 class MapFragment : Fragment(), OnMapReadyCallback,
     OnMyLocationButtonClickListener, OnMyLocationClickListener, OnMapClickListener,
@@ -128,6 +125,7 @@ class MapFragment : Fragment(), OnMapReadyCallback,
     var map: GoogleMap? = null
 
     lateinit var favouriteButton: CheckBox
+    lateinit var alarmPermission: View
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -162,7 +160,7 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                             joystickButton.isChecked = !joystickButton.isChecked
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            CrashReporter.getInstance().recordException(e)
+                            CrashReporter.instance.recordException(e)
                         }
                     }
                 }
@@ -175,7 +173,7 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                         .isIgnoringBatteryOptimizations(packageName)
                 } ?: false
                 if (!isIgnoringBatteryOptimizations) {
-                    MapDialogs.requestIgnoreBatteryOptimizations(this)
+                    MapDialogs.showBatteryDialog(this)
                 } else {
                     view?.findViewById<View>(R.id.btn_alarm)?.visibility = View.GONE
                 }
@@ -190,6 +188,10 @@ class MapFragment : Fragment(), OnMapReadyCallback,
      * WindowService is started before the overlay permission check. Callback id 2 is passed first
      * and id 1 second.
      */
+    fun startJoystick() {
+        startMockService()
+    }
+
     private fun startMockService() {
         val callback = MapPermissionCallback(this, 1)
         val callback2 = MapPermissionCallback(this, 2)
@@ -210,23 +212,24 @@ class MapFragment : Fragment(), OnMapReadyCallback,
         // and listeners set below stay bound to the same widgets. Only the alarm permission check
         // runs again.
         if (rootView != null) {
-            lifecycleScope.launch(Dispatchers.IO, block = CheckAlarmPermissionCoroutine(this, null))
+            lifecycleScope.launch(Dispatchers.IO) { checkAlarmPermission(this@MapFragment) }
             return rootView
         }
 
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.fragment_map, container, false)
         rootView = view
+        alarmPermission = view.findViewById<View>(R.id.alarm_permission)!!
 
 
-        joystickButton = view.findViewById(R.id.btn_joystick)
+        joystickButton = view.findViewById<CheckBox>(R.id.btn_joystick)!!
         joystickButton.setOnCheckedChangeListener(NoOpCheckedChangeListener())
         joystickButton.setOnClickListener(JoystickClickListener(this, 0))
 
 
 
 
-        vipButton = view.findViewById(R.id.btn_vip)
+        vipButton = view.findViewById<ImageButton>(R.id.btn_vip)!!
         vipButton.setOnClickListener(this)
         // Visibility is set only on the first inflate. A reused root view keeps its earlier state.
         if (App.isVip) {
@@ -237,22 +240,22 @@ class MapFragment : Fragment(), OnMapReadyCallback,
 
 
 
-        view.findViewById<ImageButton>(R.id.btn_map_layer).setOnClickListener(this)
+        view.findViewById<ImageButton>(R.id.btn_map_layer)!!.setOnClickListener(this)
 
-        view.findViewById<ImageButton>(R.id.btn_map_type).setOnClickListener(this)
+        view.findViewById<ImageButton>(R.id.btn_map_type)!!.setOnClickListener(this)
 
-        markerImage = view.findViewById(R.id.marker)
+        markerImage = view.findViewById<ImageView>(R.id.marker)!!
 
-        lifecycleScope.launch(Dispatchers.IO, block = UpdateBatteryOptimizationCoroutine(null, view, this))
+        lifecycleScope.launch(Dispatchers.IO) { updateBatteryOptimization(view, this@MapFragment) }
 
 
-        mapStartButton = view.findViewById(R.id.btn_start_mock)
+        mapStartButton = view.findViewById<CheckableButton>(R.id.btn_start_mock)!!
         mapStartButton.setOnClickListener(this)
 
-        favouriteButton = view.findViewById(R.id.btn_favourite)
+        favouriteButton = view.findViewById<CheckBox>(R.id.btn_favourite)!!
         favouriteButton.setOnClickListener(this)
-        mapLocation = view.findViewById(R.id.tv_map_location)
-        editText = view.findViewById(R.id.et_search)
+        mapLocation = view.findViewById<AppCompatTextView>(R.id.tv_map_location)!!
+        editText = view.findViewById<EditText>(R.id.et_search)!!
         editText.maxLines = 1
 
         val drawableStart: Drawable? =
@@ -298,13 +301,13 @@ class MapFragment : Fragment(), OnMapReadyCallback,
 
     fun showFavouriteButton(lat: Double, lng: Double) {
         favouriteButton.visibility = View.VISIBLE
-        lifecycleScope.launch(Dispatchers.IO, block = FavouriteStateCoroutine(lat, lng, this, null))
+        lifecycleScope.launch(Dispatchers.IO) { MapLocationUpdateCoroutine(lat, lng, this@MapFragment).run() }
     }
 
 
     override fun onDestroyView() {
         super.onDestroyView()
-        SharedStateViewModel.c.k(false)
+        SharedStateViewModel.liveData.value = false
     }
 
     /**
@@ -384,7 +387,7 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                 }
             } catch (ex: java.lang.Exception) {
                 ex.printStackTrace()
-                CrashReporter.getInstance().recordException(ex)
+                CrashReporter.instance.recordException(ex)
                 AchievementLogger.log("MapBtnEx")
             }
 
@@ -502,7 +505,7 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                     toast(R.string.no_network)
                 }
             } else if (App.isVip) {
-                lifecycleScope.launch(Dispatchers.IO, block = MapLocationUpdateCoroutine(location, this, null))
+                lifecycleScope.launch(Dispatchers.IO) { GeocodeAddressJob(location, this@MapFragment).run() }
             } else {
                 context?.apply {
                     AchievementLogger.log("showSearchVipDlg")
@@ -560,7 +563,7 @@ class MapFragment : Fragment(), OnMapReadyCallback,
             selectedLatitude = latLng.latitude
             selectedLongitude = latLng.longitude
 
-            lifecycleScope.launch(Dispatchers.IO, block = ResumeCoroutine(2, null))
+            lifecycleScope.launch(Dispatchers.IO) { resume() }
         }
     }
 
@@ -607,7 +610,7 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                 AchievementLogger.log("1.MoLoPmsGranted")
                 context?.apply {
                     AchievementLogger.log("1.MoLoSetupGgMap")
-                    lifecycleScope.launch(Dispatchers.IO, block = LocationSaveCoroutine(this@MapFragment, null))
+                    lifecycleScope.launch(Dispatchers.IO) { checkAlarmPermission(this@MapFragment) }
 
                     // Without either location permission, setup still continues and only the
                     // my-location layer is skipped.
@@ -626,7 +629,7 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                             map?.setMyLocationEnabled(true)
                         } catch (ex: java.lang.Exception) {
                             AchievementLogger.log("1.MyLoEx:" + ex.message)
-                            CrashReporter.getInstance().recordException(ex)
+                            CrashReporter.instance.recordException(ex)
                         }
                     }
                     map?.setOnMapClickListener(this@MapFragment)
@@ -641,7 +644,7 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                 }
                 return true
             } else {
-                MapDialogs.showMockLocationDialog(this)
+                MapDialogs.toggleMockLocation(this)
             }
         } else {
             context?.apply {
@@ -732,7 +735,7 @@ class MapFragment : Fragment(), OnMapReadyCallback,
         lng: Double,
         address: String
     ) {
-        lifecycleScope.launch(Dispatchers.IO, block = InsertFavouriteCoroutine(lat, lng, address, null))
+        lifecycleScope.launch(Dispatchers.IO) { LocationSaveCoroutine(lat, lng, address).run() }
         mapLocation.text = address
     }
 
@@ -754,7 +757,7 @@ class MapFragment : Fragment(), OnMapReadyCallback,
 
             }
             R.id.btn_alarm -> {
-                MapDialogs.requestIgnoreBatteryOptimizations(this)
+                MapDialogs.showBatteryDialog(this)
             }
             R.id.btn_vip -> {
                 findNavController().navigate(R.id.action_mapFragment_to_billingFrag)
@@ -763,13 +766,12 @@ class MapFragment : Fragment(), OnMapReadyCallback,
             R.id.btn_favourite -> {
                 // Nothing happens until a location has been selected. CheckBox toggles itself
                 // before calling this listener, so isChecked already holds the new state:
-                // unchecked runs SaveLocationCoroutine and checked saves a favourite.
+                // unchecked removes the favourite (saveLocation) and checked saves one.
                 if (selectedLatitude != null && selectedLongitude != null) {
                     if (!favouriteButton.isChecked) {
-                        lifecycleScope.launch(
-                            Dispatchers.IO,
-                            block = SaveLocationCoroutine(selectedLatitude!!, selectedLongitude!!, null)
-                        )
+                        val lat = selectedLatitude!!
+                        val lng = selectedLongitude!!
+                        lifecycleScope.launch(Dispatchers.IO) { saveLocation(lat, lng) }
                     } else {
                         val text = mapLocation.text.toString()
                         // A blank label or the generic custom_location label asks for a name
@@ -827,9 +829,9 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                     joystickButton.isChecked = false
                     mapStartButton.toggle()
                     ServiceControl.stopMockService()
-                    // The time dialog is offered only when n_2.D(App.operatorCode, "510", false)
-                    // is true and preference "a" is still 0. Otherwise "a" is written as 1.
-                    if (n_2.D(App.operatorCode, "510", false)) {
+                    // The time dialog is offered only when App.operatorCode contains "510" and
+                    // preference "a" is still 0. Otherwise "a" is written as 1.
+                    if (App.operatorCode.contains("510", false)) {
                         if (AppGlobals.preferences().getInt("a", 0) == 0) {
                             context?.apply {
                                 AchievementLogger.log("showAlarmDialog")
@@ -838,13 +840,13 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                                     .inflate(
                                         R.layout.dialog_floating_window, null, false
                                     )
-                                val timePicker = view.findViewById<TimePicker>(R.id.time_picker)
+                                val timePicker = view.findViewById<TimePicker>(R.id.time_picker)!!
                                 timePicker.currentHour = t.hours
                                 timePicker.currentMinute = t.minutes
                                 timePicker.setIs24HourView(DateFormat.is24HourFormat(this))
                                 // Picker indices 0, 1 and 2 match the three displayed strings, in
                                 // that order.
-                                val numberPicker = view.findViewById<NumberPicker>(R.id.np_week)
+                                val numberPicker = view.findViewById<NumberPicker>(R.id.np_week)!!
                                 numberPicker.minValue = 0
                                 numberPicker.maxValue = 2
                                 numberPicker.displayedValues = arrayOf(

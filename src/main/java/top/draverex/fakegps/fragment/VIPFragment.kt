@@ -33,7 +33,7 @@ import app.billing.BillingManager
 import com.android.billingclient.api.ProductDetails
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
-import com.google.firebase.crashlytics.FirebaseCrashlytics
+import crash.CrashReporter as FirebaseCrashlytics
 import com.safedk.android.utils.Logger
 
 import java.text.DateFormat
@@ -88,8 +88,8 @@ class VIPFragment : Fragment(), View.OnClickListener {
     var timestamp = 0L
     var retainDialogShown = false
     lateinit var backPressedCallback: VipBackPressedCallback
-    var monthRetainCount = 0
-    var yearRetainCount = 0
+    var monthlyRetainCount = 0
+    var yearlyRetainCount = 0
     lateinit var buyYearly: CheckableConstraintLayout
     lateinit var buyMonthly: CheckableConstraintLayout
     lateinit var buy: MaterialButton
@@ -103,9 +103,10 @@ class VIPFragment : Fragment(), View.OnClickListener {
     lateinit var vipRestore: MaterialTextView
     var productYearId: String? = null
     var productMonthId: String? = null
-    var buyYearCheckedTag: String? = null
-    var buyMonthCheckedTag: String? = null
+    var yearlyPeriod: String? = null
+    var monthlyPeriod: String? = null
     var loading: ContentLoadingProgressBar? = null
+    @JvmField
     var dialog: AlertDialog? = null
     val billingClientUpdateListener = BillingUpdateListener(this, 0)
 
@@ -132,20 +133,20 @@ class VIPFragment : Fragment(), View.OnClickListener {
     ): View {
         val v = inflater.inflate(R.layout.fragment_vip, container, false)
         loading = v.findViewById(R.id.loading)
-        buy = v.findViewById(R.id.buy)
+        buy = v.requireViewById(R.id.buy)
         buy.setOnClickListener(this)
-        vipYearlyFee = v.findViewById(R.id.vip_year)
-        vipYearTips = v.findViewById(R.id.vip_year_tips)
-        vipMonthlyFee = v.findViewById(R.id.vip_month)
+        vipYearlyFee = v.requireViewById(R.id.vip_year)
+        vipYearTips = v.requireViewById(R.id.vip_year_tips)
+        vipMonthlyFee = v.requireViewById(R.id.vip_month)
 
-        v.findViewById<View>(R.id.close).setOnClickListener(this)
-        buyYearly = v.findViewById(R.id.buy_year)
+        v.requireViewById<View>(R.id.close).setOnClickListener(this)
+        buyYearly = v.requireViewById(R.id.buy_year)
         buyYearly.setOnClickListener(this)
-        buyMonthly = v.findViewById(R.id.buy_month)
+        buyMonthly = v.requireViewById(R.id.buy_month)
         buyMonthly.setOnClickListener(this)
-        vipStatus = v.findViewById(R.id.vip_status)
+        vipStatus = v.requireViewById(R.id.vip_status)
 
-        vipRestore = v.findViewById(R.id.vip_restore_purchases)
+        vipRestore = v.requireViewById(R.id.vip_restore_purchases)
         val mSpannableString = SpannableString(getString(R.string.vip_restore_purchases))
         mSpannableString.setSpan(
             UnderlineSpan(),
@@ -156,11 +157,11 @@ class VIPFragment : Fragment(), View.OnClickListener {
         vipRestore.setText(mSpannableString)
         vipRestore.setOnClickListener(this)
 
-        vipTerms = v.findViewById(R.id.vip_terms)
+        vipTerms = v.requireViewById(R.id.vip_terms)
         vipTerms.text = Html.fromHtml("<u>" + inflater.context.getString(R.string.vip_terms) + "</u>")
         vipTerms.setOnClickListener(this)
 
-        vipPrivacy = v.findViewById(R.id.vip_privacy)
+        vipPrivacy = v.requireViewById(R.id.vip_privacy)
         vipPrivacy.text = Html.fromHtml("<u>" + inflater.context.getString(R.string.vip_privacy) + "</u>")
         vipPrivacy.setOnClickListener(this)
         if (isYearlyVip) {
@@ -234,7 +235,7 @@ class VIPFragment : Fragment(), View.OnClickListener {
                     intent.data = Uri.parse("https://vendor.example/privacy")
                     startActivitySafely(this, intent)
                 } catch (tr: Exception) {
-                    FirebaseCrashlytics.getInstance().recordException(tr)
+                    FirebaseCrashlytics.instance.recordException(tr)
                 }
             }
 
@@ -244,7 +245,7 @@ class VIPFragment : Fragment(), View.OnClickListener {
                     intent.data = Uri.parse("https://vendor.example/terms")
                     startActivitySafely(this, intent)
                 } catch (tr: Exception) {
-                    FirebaseCrashlytics.getInstance().recordException(tr)
+                    FirebaseCrashlytics.instance.recordException(tr)
                 }
             }
 
@@ -303,11 +304,11 @@ class VIPFragment : Fragment(), View.OnClickListener {
         // throw.
         if (buyMonthly.tag != null) {
             vipStatus.text = buyMonthly.tag as String
-            buy.text = buildText(R.string.start_subscribe_now)
+            buy.text = buildTitle(R.string.start_subscribe_now)
             return
         }
         vipStatus.setText(R.string.not_subscribe)
-        buy.text = buildText(R.string.subscribe_now)
+        buy.text = buildTitle(R.string.subscribe_now)
     }
 
     fun selectYear() {
@@ -318,12 +319,12 @@ class VIPFragment : Fragment(), View.OnClickListener {
         }
         if (buyYearly.tag != null) {
             vipStatus.text = buyYearly.tag as String
-            buy.text = buildText(R.string.start_subscribe_now)
-            buy.text = buildText(R.string.start_subscribe_now)
+            buy.text = buildTitle(R.string.start_subscribe_now)
+            buy.text = buildTitle(R.string.start_subscribe_now)
             return
         }
         vipStatus.setText(R.string.not_subscribe)
-        buy.text = buildText(R.string.subscribe_now)
+        buy.text = buildTitle(R.string.subscribe_now)
     }
 
     fun updateVipStatus() {
@@ -360,10 +361,10 @@ class VIPFragment : Fragment(), View.OnClickListener {
             builder.setFeeText(context.getString(R.string.retain_dialog_fee_year, vipYearlyFee.text.toString()))
             // Only the yearly branch passes the offer text to the dialog.
             builder.offer = offer
-            builder.setCountText(context.getString(R.string.retain_dialog_count, yearRetainCount))
+            builder.setCountText(context.getString(R.string.retain_dialog_count, yearlyRetainCount))
         } else {
             builder.setFeeText(context.getString(R.string.retain_dialog_fee_month, vipMonthlyFee.text.toString()))
-            builder.setCountText(context.getString(R.string.retain_dialog_count, monthRetainCount))
+            builder.setCountText(context.getString(R.string.retain_dialog_count, monthlyRetainCount))
         }
         dialog?.show()
     }
@@ -379,9 +380,9 @@ class VIPFragment : Fragment(), View.OnClickListener {
         }
         val showRetainDialog =
             if (isYearlyVip) {
-                yearRetainCount > 0
+                yearlyRetainCount > 0
             } else {
-                monthRetainCount > 0
+                monthlyRetainCount > 0
             }
         if (showRetainDialog) {
             showRetainDialog()
@@ -405,7 +406,7 @@ class VIPFragment : Fragment(), View.OnClickListener {
      * total length is 15: the title spans 0..4, index 4 is the newline, and the footnote spans
      * 5..15.
      */
-    fun buildText(resId: Int): SpannableString {
+    fun buildTitle(resId: Int): SpannableString {
         val title = AppGlobals.getAppContext().getString(resId)
         val mSpannableString =
             SpannableString("$title\n$footnote")

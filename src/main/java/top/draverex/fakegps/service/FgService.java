@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.ServiceCompat;
 
-import app.crash.CrashReporter;
+import crash.CrashReporter;
 
 import top.draverex.fakegps.MainActivity;
 
@@ -67,46 +67,44 @@ public final class FgService extends Service {
 
             String CHANNEL_ID = "1";
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
-            builder.r.icon = 2131165694;
-            builder.l = true;
-            builder.m = true;
-            builder.d(new NotificationCompat.DecoratedCustomViewStyle());
+            builder.setSmallIcon(2131165694);
+            builder.setColorized(true);
+            builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
 
             CharSequence string = getString(2131886479);
-            builder.e = NotificationCompat.Builder.b(string);
+            builder.setContentTitle(string);
 
             string = getString(2131886478);
-            builder.f = NotificationCompat.Builder.b(string);
+            builder.setContentText(string);
 
             long currentTime = System.currentTimeMillis();
-            builder.r.when = currentTime;
+            builder.setWhen(currentTime);
 
-            builder.g = pendingIntent;
-            builder.h = 0;
-            builder.s = true;
+            builder.setContentIntent(pendingIntent);
+            builder.setPriority(0);
+            builder.setSilent(true);
 
-            // Holds 2 for the builder and the channel. It is reassigned below to the service type.
+            // Holds 2 (IMPORTANCE_LOW) for the channel. It is reassigned below to the service type.
             int foregroundType = 2;
-            builder.c(foregroundType);
+            builder.setOngoing(true);
 
             //创建通知渠道
             if (Build.VERSION.SDK_INT >= 26) {
                 NotificationChannelCompat.Builder builder2 = new
-                        NotificationChannelCompat.Builder(foregroundType);
+                        NotificationChannelCompat.Builder(CHANNEL_ID, foregroundType);
                 CharSequence charSequence = getString(2131886203);
 
-                NotificationChannelCompat notificationChannelCompat = builder2.a;
-                notificationChannelCompat.b = charSequence;
+                NotificationChannelCompat notificationChannelCompat = builder2.setName(charSequence).build();
 
-                NotificationManagerCompat from = new NotificationManagerCompat(
+                NotificationManagerCompat from = NotificationManagerCompat.from(
                         this);
-                from.b(notificationChannelCompat);
+                from.createNotificationChannel(notificationChannelCompat);
             }
 
             // Location service type from API 29. Earlier levels take no type, so 0.
             foregroundType = Build.VERSION.SDK_INT >= 29 ? ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION : 0;
 
-            ServiceCompat.a(this, builder.a(), foregroundType);
+            ServiceCompat.startForeground(this, 2, builder.build(), foregroundType);
             serviceStarted = true;
 
             AchievementLogger.logUnlockAchievement("5.N12nShow");

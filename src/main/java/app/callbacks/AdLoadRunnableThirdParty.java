@@ -1,0 +1,87 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.applovin.impl.mediation.MaxAdapterParametersImpl;
+import com.applovin.impl.mediation.MediationServiceImpl;
+import com.applovin.impl.q2_2;
+import com.applovin.impl.t2;
+
+/**
+ * Runnable whose kind selects either a layout pass or one of two mediation calls. What each field
+ * holds depends on kind.
+ */
+public final class AdLoadRunnable implements Runnable {
+	public final int kind;
+	public final Object first;
+	public final Object second;
+	public final Object third;
+	public final Object fourth;
+	public final Object params;
+	public final KeyEvent.Callback view;
+	public final Object adFormat;
+
+	/**
+	 * Layout constructor for kind 0. Every argument is a layout params object or a view read back
+	 * in run.
+	 */
+	public AdLoadRunnable(RelativeLayout.LayoutParams first, RelativeLayout.LayoutParams second, View third, View fourth, RelativeLayout.LayoutParams params, View view, View adFormat) {
+		kind = 0;
+		this.first = first;
+		this.second = second;
+		this.third = third;
+		this.fourth = fourth;
+		this.params = params;
+		this.view = view;
+		this.adFormat = adFormat;
+	}
+
+	/**
+	 * Arguments are stored shifted: target into first, first into second, second into params. run
+	 * reads them back in that arrangement.
+	 */
+	public AdLoadRunnable(MediationServiceImpl target, Object first, Object second, Object third, Object fourth, Activity view, com.applovin.impl.mediation.ads.a_2.a_3 adFormat, int kind) {
+		this.kind = kind;
+		this.first = target;
+		this.second = first;
+		this.params = second;
+		this.third = third;
+		this.fourth = fourth;
+		this.view = view;
+		this.adFormat = adFormat;
+	}
+
+	public final void run() {
+		switch (kind) {
+			case 0:
+				RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams)this.second;
+				// Stacks above the reference view: margin plus the height of third, e.g. 16 + 50 =
+				// 66. getHeight is 0 before layout, so this must run after layout.
+				int divergenceToBottomOfBannerEdge = layoutParams2.bottomMargin + ((View)this.third).getHeight();
+				RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams)this.first;
+				layoutParams3.bottomMargin = divergenceToBottomOfBannerEdge;
+				layoutParams3.setMarginEnd(layoutParams2.getMarginEnd());
+				((View)this.fourth).setLayoutParams(layoutParams3);
+				// The next view sits above both, so view's height is added too, e.g. 16 + 50 + 250
+				// = 316.
+				int divergenceToBottomOfMrecEdge = layoutParams2.bottomMargin + ((View)this.third).getHeight() + ((View)this.view).getHeight();
+				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.params;
+				layoutParams.bottomMargin = divergenceToBottomOfMrecEdge;
+				layoutParams.setMarginEnd(layoutParams2.getMarginEnd());
+				((View)this.adFormat).setLayoutParams(layoutParams);
+				break;
+			case 1:
+				// params goes in as the String argument, matching where the constructor stored it.
+				MediationServiceImpl.a((MediationServiceImpl)this.first, (com.applovin.impl.mediation.g)this.second, (String)this.params, (MaxAdapterParametersImpl)this.third, (q2_2)this.fourth, (Activity)this.view, (com.applovin.impl.mediation.ads.a_2.a_3)this.adFormat);
+				break;
+			default:
+				MediationServiceImpl.h((MediationServiceImpl)this.first, (t2)this.second, (com.applovin.impl.mediation.g)this.params, (ViewGroup)this.third, (Lifecycle)this.fourth, (Activity)this.view, (com.applovin.impl.mediation.ads.a_2.a_3)this.adFormat);
+		}
+	}
+}

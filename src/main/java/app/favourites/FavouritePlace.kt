@@ -1,0 +1,3 @@
+package app.favourites
+
+typealias FavouritePlace = app.favourite.Favourite

@@ -1,0 +1,23 @@
+package top.draverex.fakegps.db
+
+import android.app.Activity
+import app.db.DatabaseHolder
+import app.version.Version
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+object Log {
+    /**
+     * Records the running version (105) with the time it was installed, unless an earlier start
+     * of this version did. App.checkNewInstall reads these rows to tell a new install, an upgrade
+     * and a repeated start apart.
+     */
+    @JvmStatic
+    fun d(activity: Activity) {
+        val installTime = activity.packageManager.getPackageInfo(activity.packageName, 0).lastUpdateTime
+        CoroutineScope(Dispatchers.IO).launch {
+            DatabaseHolder.versionDao.insert(Version(105, installTime))
+        }
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for AppLovin MAX's MaxAdView (com.applovin:applovin-sdk), which no Maven registry here serves.
+package com.applovin.mediation.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxAdRevenueListener;
+
+/** Banner view inflated from a layout; its ad unit is the layout's adUnitId attribute. */
+public class MaxAdView extends RelativeLayout {
+    private final String adUnitId;
+    private MaxAdRevenueListener revenueListener;
+    private boolean destroyed;
+
+    public MaxAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        String unit = null;
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("adUnitId".equals(attrs.getAttributeName(i))) {
+                unit = attrs.getAttributeValue(i);
+            }
+        }
+        this.adUnitId = unit;
+    }
+
+    public void setRevenueListener(MaxAdRevenueListener listener) {
+        this.revenueListener = listener;
+    }
+
+    /** Loads and displays a banner at once; its impression is paid unless the view was destroyed. */
+    public void loadAd() {
+        StandInAd ad = new StandInAd(adUnitId, MaxAdFormat.BANNER);
+        StandInAd.post(() -> {
+            if (!destroyed && revenueListener != null) {
+                revenueListener.onAdRevenuePaid(ad);
+            }
+        });
+    }
+
+    public void destroy() {
+        destroyed = true;
+    }
+}
