@@ -22,6 +22,7 @@ import android.content.Context
 import android.content.Intent
 
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.s_2
 
 import com.android.billingclient.api.Purchase
 import com.safedk.android.utils.Logger
@@ -54,12 +55,6 @@ class BillingManager(context: Context) :
 
         @JvmStatic
         fun getInstance() = instance
-
-        /**
-         * The system property holding the purchase server's base address. Unset (the default),
-         * no token is uploaded.
-         */
-        const val PURCHASE_SERVER_PROPERTY = "fakegps.purchase.server"
 
         /** The product id of the VIP subscription. */
         const val PRODUCT_ID = "vip"
@@ -143,7 +138,7 @@ class BillingManager(context: Context) :
     fun sendPurchaseToken(token: String) {
         // Without a configured purchase server nothing is uploaded, and the waiting callbacks
         // run with the state already stored.
-        val server = System.getProperty(PURCHASE_SERVER_PROPERTY)
+        val server = s_2.a()
         if (server.isNullOrEmpty()) {
             AchievementLogger.logUnlockAchievement("0.noServer")
             for (w in callbacks) w.launch()

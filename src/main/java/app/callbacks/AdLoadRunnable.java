@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
- * Runnable whose kind selects a layout pass (kind 0; the mediation kinds are in
- * AdLoadRunnableThirdParty.java, outside the build). What each field holds depends on kind.
+ * Runnable whose kind selects a layout pass (kind 0, the only kind). What each field holds
+ * depends on kind.
  */
 public final class AdLoadRunnable implements Runnable {
 	public final int kind;

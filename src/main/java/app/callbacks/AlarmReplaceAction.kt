@@ -54,6 +54,9 @@ class AlarmReplaceAction(
             val alarmManager =
                 AppGlobals.getAppContext().getSystemService(Context.ALARM_SERVICE) as? AlarmManager
                     ?: return
+            // The old time left the list, so its system alarm is cancelled here (an inactive alarm
+            // is only cancelled).
+            BootAlarmScheduler.scheduleAlarms(alarmManager, listOf(Alarm(alarm.time, alarm.repeat, false)))
             BootAlarmScheduler.scheduleAlarms(alarmManager, AlarmRepository.alarms)
             fragment.lifecycleScope.launch(Dispatchers.Main) {
                 AlarmListRefresh(fragment).refresh()

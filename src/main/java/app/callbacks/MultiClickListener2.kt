@@ -53,11 +53,11 @@ class MultiClickListener2(val kind: Int, val view: Any?, val parent: Any?) : Vie
                     // Step 2: Configure number picker for repeat mode
                     val npInterval = dialogView.findViewById<NumberPicker>(R.id.npMode)!!
 
-                    // Picker index equals alarm.repeat: 0 once, 1 daily, 2 weekly, the same order
+                    // Picker index equals alarm.repeat: 0 weekdays, 1 weekends, 2 every day, the same order
                     // AlarmAdapter uses for its subtitle.
                     npInterval.minValue = 0
                     npInterval.maxValue = 2
-                    npInterval.displayedValues = arrayOf(ctx.getString(R.string.once), ctx.getString(R.string.daily), ctx.getString(R.string.weekly))
+                    npInterval.displayedValues = arrayOf(ctx.getString(R.string.weekdays), ctx.getString(R.string.weekends), ctx.getString(R.string.everyday))
                     npInterval.value = alarm.repeat
 
                     // Step 3: Show dialog; the positive button saves the alarm

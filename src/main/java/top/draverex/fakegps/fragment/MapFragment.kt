@@ -850,10 +850,10 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                                 numberPicker.minValue = 0
                                 numberPicker.maxValue = 2
                                 numberPicker.displayedValues = arrayOf(
-                                    getString(R.string.exact_time),
-                                    getString(R.string.everyday),
+                                    getString(R.string.weekdays),
+                                    getString(R.string.weekends),
                                     getString(
-                                        R.string.weekdays
+                                        R.string.everyday
                                     )
                                 )
                                 AlertDialog.Builder(this)

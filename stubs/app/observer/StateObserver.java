@@ -1,0 +1,5 @@
+// Stands in for the Open Measurement SDK's app-state observer, under the shrunk build's name.
+package app.observer;
+
+public class StateObserver {
+}
