@@ -34,7 +34,8 @@ public class CrashHandlerTest {
         RuntimeException crash = new RuntimeException("boom");
         handler.uncaughtException(Thread.currentThread(), crash);
 
-        assertSame(crash, ShadowLog.getLogsForTag("CrashReporter").get(0).throwable);
+        List<ShadowLog.LogItem> reports = ShadowLog.getLogsForTag("CrashReporter");
+        assertSame(crash, reports.get(reports.size() - 1).throwable);
         assertSame(crash, before.get(0));
     }
 }

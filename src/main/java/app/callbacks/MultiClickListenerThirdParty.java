@@ -12,6 +12,8 @@ import navmenu.NavMenuPresenter;
 
 import top.draverex.fakegps.fragment.VIPFragment;
 
+/** Holds the first commit's Java MultiClickListener (VIP pay kind 0 now lives in MultiClickListener.kt); kinds 1+ are Material internals no job reaches. */
+public final class MultiClickListenerThirdParty {
 /**
  * One click listener shared by three callers. kind picks the branch and fixes the type target must
  * have, so a mismatched pair throws ClassCastException on click.
@@ -60,4 +62,5 @@ public final class MultiClickListener implements View.OnClickListener {
 				break;
 		}
 	}
+}
 }

@@ -18,19 +18,19 @@ public final class CarouselEndStrategy extends CarouselStrategy {
 
     @Override
     public final int getStartSpace() {
-        return layoutManager.o;
+        return layoutManager.getHeight();
     }
 
     @Override
     public final int getEndSpace() {
-        return layoutManager.H();
+        return layoutManager.getPaddingLeft();
     }
 
     @Override
     public final int getScrollRange() {
         RecyclerView.LayoutManager layoutManager = this.layoutManager;
-        // Can be negative if I() exceeds n.
-        return layoutManager.n - layoutManager.I();
+        // Can be negative if getPaddingRight() exceeds getWidth().
+        return layoutManager.getWidth() - layoutManager.getPaddingRight();
     }
 
     @Override

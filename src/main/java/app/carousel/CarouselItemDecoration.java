@@ -23,7 +23,7 @@ public final class CarouselItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public final void h(Canvas canvas, RecyclerView parent) {
+    public final void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         Paint paint = strokePaint;
         // Replaces the constructor's 5f width with a resource dimension on every draw.
         paint.setStrokeWidth(parent.getResources().getDimension(2131099924));
@@ -35,7 +35,6 @@ public final class CarouselItemDecoration extends RecyclerView.ItemDecoration {
             item.getClass();
 
             // Blend MAGENTA toward BLUE by a zero fraction
-            ThreadLocal threadLocal = ColorUtils.TEMP_ARRAY;
             // A fraction of 0 keeps every channel at MAGENTA's, e.g. red = 255 * 1 + 0 * 0 = 255.
             float initialMaskX = 0f;
             float maskFraction2 = 1f - initialMaskX;
@@ -57,14 +56,14 @@ public final class CarouselItemDecoration extends RecyclerView.ItemDecoration {
             int color = Color.argb((int) opacity2, (int) red1Float, (int) blendedGreen, (int) blendedBlue);
             paint.setColor(color);
 
-            // Both branches draw at coordinate 0 on one axis, spanning the two values read from q.
-            if (((CarouselLayoutManager) parent.getLayoutManager()).I0()) {
-                float top = ((CarouselLayoutManager) parent.getLayoutManager()).q.e();
-                float bottom = ((CarouselLayoutManager) parent.getLayoutManager()).q.a();
+            // Both branches draw at coordinate 0 on one axis, spanning the parent's padded bounds.
+            if (((CarouselLayoutManager) parent.getLayoutManager()).canScrollHorizontally()) {
+                float top = ((CarouselLayoutManager) parent.getLayoutManager()).getPaddingTop();
+                float bottom = parent.getLayoutManager().getHeight() - parent.getLayoutManager().getPaddingBottom();
                 canvas.drawLine(0f, top, 0f, bottom, paint);
             } else {
-                float right = ((CarouselLayoutManager) parent.getLayoutManager()).q.b();
-                float left = ((CarouselLayoutManager) parent.getLayoutManager()).q.c();
+                float right = ((CarouselLayoutManager) parent.getLayoutManager()).getPaddingLeft();
+                float left = parent.getLayoutManager().getWidth() - parent.getLayoutManager().getPaddingRight();
                 canvas.drawLine(right, 0f, left, 0f, paint);
             }
         }

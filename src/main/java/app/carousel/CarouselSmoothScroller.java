@@ -27,13 +27,13 @@ public final class CarouselSmoothScroller extends LinearSmoothScroller {
     }
 
     @Override
-    public final int h(int position, View view) {
+    public final int calculateDxToMakeVisible(View view, int position) {
         layoutManager.getClass();
         return 0;
     }
 
     @Override
-    public final int i(int position, View view) {
+    public final int calculateDyToMakeVisible(View view, int position) {
         layoutManager.getClass();
         return 0;
     }

@@ -16,7 +16,7 @@ public final class CarouselStartStrategy extends CarouselStrategy {
     @Override
     public final int getStartSpace() {
         RecyclerView.LayoutManager layoutManager = this.layoutManager;
-        return layoutManager.o - layoutManager.G();
+        return layoutManager.getHeight() - layoutManager.getPaddingBottom();
     }
 
     @Override
@@ -27,21 +27,21 @@ public final class CarouselStartStrategy extends CarouselStrategy {
 
     @Override
     public final int getScrollRange() {
-        return layoutManager.n;
+        return layoutManager.getWidth();
     }
 
     @Override
     public final int getStartPadding() {
         CarouselLayoutManager layoutManager = this.layoutManager;
-        // Start padding equals n only while J0() is true, otherwise 0.
-        if (layoutManager.J0()) {
-            return layoutManager.n;
+        // Start padding equals getWidth() only while the layout is right-to-left, otherwise 0.
+        if (layoutManager.getLayoutDirection() == android.view.View.LAYOUT_DIRECTION_RTL) {
+            return layoutManager.getWidth();
         }
         return 0;
     }
 
     @Override
     public final int getEndPadding() {
-        return layoutManager.J();
+        return layoutManager.getPaddingTop();
     }
 }

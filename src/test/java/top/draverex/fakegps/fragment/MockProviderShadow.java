@@ -4,7 +4,6 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.location.provider.ProviderProperties;
 import android.os.Process;
 
 import org.robolectric.RuntimeEnvironment;
@@ -34,13 +33,12 @@ public class MockProviderShadow extends ShadowLocationManager {
     }
 
     @Implementation
-    protected void addTestProvider(String provider, ProviderProperties properties) {
+    protected void addTestProvider(String provider, android.location.provider.ProviderProperties properties) {
         addTestProvider(provider, properties, new HashSet<>());
     }
 
     @Implementation
-    protected void addTestProvider(String provider, ProviderProperties properties, Set<String> tags) {
-        System.out.println("DIAG addTestProvider " + provider + " " + mockAllowed());
+    protected void addTestProvider(String provider, android.location.provider.ProviderProperties properties, Set<String> tags) {
         if (mockAllowed()) testProviders.add(provider);
     }
 

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.startup.InitializationProvider;
+
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.mediation.ads.StandInAd;
 
@@ -36,7 +38,6 @@ public class SplashAdsTest {
 
     @Before
     public void setUp() {
-        ShadowLog.stream = System.out;
         // Statics outlive a test; the new App's SDK answer sets the listener again.
         App.overlayManager = null;
     }
@@ -95,11 +96,14 @@ public class SplashAdsTest {
     public void vipUserSkipsTheAppOpenAd() throws Exception {
         awaitAppInit();
         App.vipExpired = true;
+        // What androidx.startup's provider does at process start; Robolectric creates providers only on use.
+        Robolectric.buildContentProvider(InitializationProvider.class).create("top.draverex.fakegps.androidx-startup");
         MainActivity activity = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(R.id.nav_home, destination(activity));
-        System.out.println("PLO " + androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
         assertFalse(events().toString(), logged("6.OpenAdShow"));
+        // App's process-lifecycle observer saw the start and kept the overlay ad away.
+        assertTrue(logged("vipNoPermission"));
     }
 
     @Test
@@ -143,6 +147,8 @@ public class SplashAdsTest {
         int retries = 0;
         for (String name : events()) if (name.startsWith("6.OpenAdRetryLoad")) retries++;
         assertEquals(3, retries);
-        assertTrue(logged("6.OpenAdLoad:2"));
+        int loads = 0;
+        for (String name : events()) if (name.startsWith("6.OpenAdLoad:")) loads++;
+        assertEquals(1 + 3, loads);
     }
 }

@@ -49,7 +49,6 @@ public class VipTest {
 
     /** Starts the app and runs it until the map shows. */
     static MainActivity start() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -143,6 +142,7 @@ public class VipTest {
     @Test
     public void disconnectedClientShowsThePurchaseFailedDialog() {
         MainActivity activity = start();
+        // The client's setup answers disconnected before the screen opens (the stand-in is connected).
         BillingManager manager = BillingManager.instance;
         manager.setReady(false);
         manager.onBillingSetupFinished(new BillingResult(-1, "Service connection is disconnected."));

@@ -25,6 +25,8 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.callbacks.SharedStateViewModel;
+import app.location.MockLocationProvider;
+import app.startup.AppGlobals;
 import com.applovin.mediation.ads.MaxRewardedAd;
 
 import org.junit.After;
@@ -72,6 +74,7 @@ public class JoystickTest {
         MaxRewardedAd.grantRewardForTesting = false;
     }
 
+    private static Object app_startup() { return AppGlobals.getAppContext(); }
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -79,9 +82,10 @@ public class JoystickTest {
     /** The user turns mocking on with the start button; location and mock-location rights held. */
     private void startMocking() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MOCK_LOCATION,
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MOCK_LOCATION,
                 Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        shadowOf(activity.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        System.out.println("DBG app same=" + (app == org.robolectric.RuntimeEnvironment.getApplication()) + " ctx=" + (app.getApplicationContext() == app_startup()) + " op=" + org.robolectric.RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class).checkOpNoThrow(AppOpsManager.OPSTR_MOCK_LOCATION, Process.myUid(), app.getPackageName()) + " lm=" + (app.getSystemService(LocationManager.class) == MockLocationProvider.getInstance().getLocationManager()) + " mocking=" + MockLocationProvider.getInstance().isMocking());
         activity.findViewById(R.id.btn_start_mock).performClick();
         idle(1000);
         assertNotNull(mocked());
@@ -116,7 +120,7 @@ public class JoystickTest {
     }
 
     private Location mocked() {
-        return activity.getSystemService(LocationManager.class).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        return app.getSystemService(LocationManager.class).getLastKnownLocation(LocationManager.GPS_PROVIDER);
     }
 
     /** Done when: mocking on, overlay allowed, a test's reward and a joystick move change the mocked location. */
