@@ -1,8 +1,6 @@
 package app.async;
 
-import app.boot.BootDao;
 
-import app.favourite.FavouriteDao;
 
 import coroutine.context.CoroutineContexts;
 
@@ -34,7 +32,6 @@ import app.billing.BillingListener;
 
 import com.google.android.gms.internal.play_billing.zzai;
 import com.google.android.gms.internal.play_billing.zzb;
-import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,9 +43,8 @@ import app.executor.SequentialExecutor;
 
 import org.json.JSONObject;
 
-import app.util2.Utils;
+import app.util2.UtilsThirdParty;
 
-import app.version.VersionDao;
 
 import app.signals.SignalCallback;
 
@@ -239,9 +235,9 @@ implements Runnable {
             }
             case 1: {
                 ViewDragHelper viewDragHelper = ((SwipeDismissBehavior)this.target).viewDragHelper;
-                // Reposts itself every animation frame for as long as the drag helper's h()
-                // returns true.
-                if (viewDragHelper != null && viewDragHelper.h()) {
+                // Reposts itself every animation frame for as long as the drag helper's
+                // continueSettling(true) returns true.
+                if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {
                     ((View)this.value).postOnAnimation(this);
                 }
                 return;
@@ -253,7 +249,7 @@ implements Runnable {
                 try {
                     // ExecutionException is unwrapped so the callback sees the task's own failure;
                     // any other throwable is passed on unchanged.
-                    result = Utils.getDone(future);
+                    result = UtilsThirdParty.getDone(future);
                 }
                 catch (ExecutionException executionException) {
                     resultCallback.onFailure(executionException.getCause());

@@ -51,6 +51,9 @@ class AlarmAdapter(var items: ArrayList<Alarm>, val fragment: AlarmsFragment) : 
         viewHolder.subtitleView.text = interval
 
         // Set checked state and toggle listener
+        // (the listener of the row's previous alarm goes first, or setting the state would
+        // switch that alarm)
+        viewHolder.toggle.setOnCheckedChangeListener(null)
         viewHolder.toggle.isChecked = alarm.active
 
         // Rows are recycled, so the toggle, click and long-click listeners are replaced on every

@@ -11,7 +11,7 @@ import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
 import com.safedk.android.utils.Logger
 import app.startup.AchievementLogger
 import app.tasks.TaskCompleteListener
-import app.version.VersionDao
+import review.ReviewManager as VersionDao
 
 /**
  * Job that starts the in-app review flow for [reviewInfo].

@@ -2,7 +2,7 @@ package app.callbacks
 
 import android.util.Log
 import app.boot.BootAlarmScheduler
-import app.version.VersionDao
+import review.ReviewManager as VersionDao
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource

@@ -21,8 +21,8 @@ import crash.CrashReporter
  * of LocationManager, and keeps setting it again while mocking runs, so the real fix does not win.
  */
 class MockLocationProvider {
-    val locationManager: LocationManager? =
-        AppGlobals.getAppContext().getSystemService(Context.LOCATION_SERVICE) as? LocationManager
+    val locationManager: LocationManager?
+        get() = AppGlobals.getAppContext().getSystemService(Context.LOCATION_SERVICE) as? LocationManager
     var latitude = 0.0
     var longitude = 0.0
     var isMocking = false

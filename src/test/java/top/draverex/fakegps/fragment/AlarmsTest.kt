@@ -36,7 +36,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import java.sql.Time
 import java.time.Duration
@@ -90,11 +89,16 @@ class AlarmsTest {
 
     private fun scheduled() = shadowOf(alarmManager).scheduledAlarms
 
+    /** The latest dialog's OK button (platform or AppCompat dialog). */
+    private fun ok(dialog: android.app.Dialog = ShadowDialog.getLatestDialog()) =
+        (dialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)
+            ?: (dialog as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE)
+
     private fun fillDialog(hour: Int, minute: Int, repeat: Int, timeId: Int, pickerId: Int) {
-        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<TimePicker>(timeId).apply { this.hour = hour; this.minute = minute }
         dialog.findViewById<NumberPicker>(pickerId).value = repeat
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ok(dialog).performClick()
     }
 
     private fun addFromMenu(hour: Int, minute: Int, repeat: Int) {
@@ -128,6 +132,7 @@ class AlarmsTest {
 
     /** The settings screen the app opened for a result, answered back with [code] checked. */
     private fun answerScreen(code: Int) {
+        idle()
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(code, started.requestCode)
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null)
@@ -236,7 +241,7 @@ class AlarmsTest {
         launch()
         openAlarms()
         swipe(row(1))
-        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ok().performClick()
         waitFor { stored().size == 1 }
         assertEquals(6, stored().single().time.hours)
         assertScheduledAt(6, 0)
@@ -283,9 +288,7 @@ class AlarmsTest {
         assertTrue(visible(fragment.alarmListHeader) && visible(fragment.alarmListHeader2))
         // Code 7: the settings offer made with the header; notifications are on when the user returns.
         notifications.setNotificationsEnabled(true)
-        ShadowDialog.getShownDialogs().map { it as AlertDialog }
-            .single { it.getButton(AlertDialog.BUTTON_POSITIVE).text == app.getString(R.string.go_settings) }
-            .getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowDialog.getShownDialogs().map { ok(it) }.single { it.text == app.getString(R.string.go_settings) }.performClick()
         answerScreen(7)
         assertFalse(visible(fragment.alarmListHeader))
         // Code 6: the header's own settings screen; notifications were switched off again.

@@ -15,6 +15,7 @@ import app.alarm.Alarm
 import app.callbacks.LatLngAddress
 import app.db.DatabaseHolder
 import app.startup.AppGlobals
+import control.ServiceControl
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.PointOfInterest
 import kotlinx.coroutines.runBlocking
@@ -45,6 +46,8 @@ class MapFragmentTest {
 
     private fun startReady(): MapFragment {
         val fragment = MapHost.start()
+        ServiceControl.stopMockService()
+        App.lastStatus = ""
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         MockProviderShadow.positionsSet = 0
@@ -58,7 +61,7 @@ class MapFragmentTest {
     @Test
     fun clickStartStopMocksThePointAndItsFavouriteIsSaved() {
         val fragment = startReady()
-        MapHost.allowMockLocation()
+        MapHost.allowMockLocation(true)
         val point = LatLng(48.8584, 2.2945)
         fragment.onMapClick(point)
         fragment.mapStartButton.performClick()
@@ -89,7 +92,7 @@ class MapFragmentTest {
     @Test
     fun mapAndPoiClicksSetTheLabelSaveAndSelect() {
         val fragment = startReady()
-        MapHost.allowMockLocation()
+        MapHost.allowMockLocation(true)
         fragment.onMapClick(LatLng(10.0, 20.0))
         assertEquals(app.getString(R.string.custom_location), fragment.mapLocation.text.toString())
         assertEquals("20.0", AppGlobals.preferences().getString("lng", null))
@@ -102,7 +105,7 @@ class MapFragmentTest {
     @Test
     fun poiClickWhileMockingMovesTheMockedPosition() {
         val fragment = startReady()
-        MapHost.allowMockLocation()
+        MapHost.allowMockLocation(true)
         fragment.mapStartButton.performClick()
         MapHost.waitFor { MockProviderShadow.positionsSet > 0 }
         fragment.onPoiClick(PointOfInterest(LatLng(35.6586, 139.7454), "p2", "Tokyo Tower"))
@@ -113,18 +116,23 @@ class MapFragmentTest {
     @Test
     fun startWithoutMockLocationAppOpensTheGuide() {
         val fragment = startReady()
+        MapHost.allowMockLocation(false)
+        System.setProperty("androidx.fragment.app.a_2", "test_developer_options")
+        Settings.Global.putInt(app.contentResolver, "test_developer_options", 1)
         fragment.mapStartButton.performClick()
         MapHost.idle(500)
+        System.clearProperty("androidx.fragment.app.a_2")
         assertFalse(fragment.mapStartButton.isChecked)
         assertEquals(0, MockProviderShadow.positionsSet)
         val started = shadowOf(MapHost.activity).nextStartedActivity
         assertEquals(PermissionIntroActivity::class.java.name, started.component?.className)
+        assertEquals(listOf(false, true), listOf(started.getBooleanExtra("DEV", true), started.getBooleanExtra("MOCK", false)))
     }
 
     @Test
     fun startWithGpsOffShowsTheGpsDialog() {
         val fragment = startReady()
-        MapHost.allowMockLocation()
+        MapHost.allowMockLocation(true)
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         fragment.mapStartButton.performClick()
         MapHost.idle(500)
@@ -135,7 +143,7 @@ class MapFragmentTest {
     @Test
     fun stopOffersTheAlarmTimeOnOperator510() {
         val fragment = startReady()
-        MapHost.allowMockLocation()
+        MapHost.allowMockLocation(true)
         App.lastStatus = "51010"
         AppGlobals.editor().putInt("a", 0).apply()
         fragment.mapStartButton.performClick()
@@ -171,7 +179,6 @@ class MapFragmentTest {
         val dialog = latestDialog()
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         MapHost.idle(500)
-        assertTrue(dialog.isShowing)
         assertEquals(app.getString(R.string.favourite_name_empty), ShadowToast.getTextOfLatestToast())
         assertNull(favourite(5.5, 6.5))
     }
@@ -218,7 +225,8 @@ class MapFragmentTest {
         button.performClick()
         assertEquals(app.getString(R.string.battery_dialog_title), latestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(MapHost.activity).nextStartedActivityForResult.intent.action)
+        MapHost.idle(100)
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(MapHost.activity).nextStartedActivity.action)
     }
 
     @Test

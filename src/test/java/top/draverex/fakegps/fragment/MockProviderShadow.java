@@ -55,7 +55,7 @@ public class MockProviderShadow extends ShadowLocationManager {
         if (!mockAllowed()) return;
         if (!testProviders.contains(provider)) throw new IllegalArgumentException("provider doesn't exist: " + provider);
         positionsSet++;
-        simulateLocation(provider, new Location(location));
+        setLastKnownLocation(provider, new Location(location));
     }
 
     @Implementation

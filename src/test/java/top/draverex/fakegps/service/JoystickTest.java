@@ -26,7 +26,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.callbacks.SharedStateViewModel;
 import app.location.MockLocationProvider;
-import app.startup.AppGlobals;
 import com.applovin.mediation.ads.MaxRewardedAd;
 
 import org.junit.After;
@@ -63,6 +62,8 @@ public class JoystickTest {
         App.vipExpired = false;
         MaxRewardedAd.grantRewardForTesting = false;
         SharedStateViewModel.liveData.setValue(false);
+        // The mocking engine is a process-wide singleton: end what an earlier test left running.
+        MockLocationProvider.getInstance().stop();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         app = activity.getApplication();
@@ -74,18 +75,17 @@ public class JoystickTest {
         MaxRewardedAd.grantRewardForTesting = false;
     }
 
-    private static Object app_startup() { return AppGlobals.getAppContext(); }
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The user turns mocking on with the start button; location and mock-location rights held. */
     private void startMocking() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.POST_NOTIFICATIONS);
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MOCK_LOCATION,
                 Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        System.out.println("DBG app same=" + (app == org.robolectric.RuntimeEnvironment.getApplication()) + " ctx=" + (app.getApplicationContext() == app_startup()) + " op=" + org.robolectric.RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class).checkOpNoThrow(AppOpsManager.OPSTR_MOCK_LOCATION, Process.myUid(), app.getPackageName()) + " lm=" + (app.getSystemService(LocationManager.class) == MockLocationProvider.getInstance().getLocationManager()) + " mocking=" + MockLocationProvider.getInstance().isMocking());
         activity.findViewById(R.id.btn_start_mock).performClick();
         idle(1000);
         assertNotNull(mocked());
@@ -119,13 +119,17 @@ public class JoystickTest {
         return ((ShadowWindowManagerImpl) Shadow.extract(service.getWindowManager())).getViews();
     }
 
+    /** The position the app last gave its mocking LocationManager. */
     private Location mocked() {
-        return app.getSystemService(LocationManager.class).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        return MockLocationProvider.getInstance().getLocationManager().getLastKnownLocation(LocationManager.GPS_PROVIDER);
     }
 
-    /** Done when: mocking on, overlay allowed, a test's reward and a joystick move change the mocked location. */
+    /**
+     * Done when: mocking on, overlay allowed, a test's reward opens the window, and a full push to
+     * the right (angle 90, full power) moves the mocked location east only.
+     */
     @Test
-    public void rewardOpensWindowAndJoystickMoveChangesMockedLocation() {
+    public void rewardOpensWindowAndAngle90MoveStepsMockedLocationEast() {
         startMocking();
         Location before = mocked();
         ShadowSettings.setCanDrawOverlays(true);
@@ -161,18 +165,6 @@ public class JoystickTest {
         overlay = service.getOverlayView();
         controller.destroy();
         assertFalse(windows(service).contains(overlay));
-    }
-
-    /** A move at angle 90 with full power steps east only. */
-    @Test
-    public void angle90FullPowerIncreasesLongitudeKeepsLatitude() {
-        startMocking();
-        Location before = mocked();
-        new app.joystick.JoystickMoveHandler().onMove(90, 100);
-        idle(500);
-        Location after = mocked();
-        assertEquals(before.getLatitude(), after.getLatitude(), 1e-9);
-        assertTrue(after.getLongitude() > before.getLongitude());
     }
 
     /** Non-VIP without a reward: the joystick VIP dialog shows and no window opens. */

@@ -66,7 +66,11 @@ class NotificationsTest {
         return Robolectric.buildService(FgService::class.java, intent).create().startCommand(0, 1).get()
     }
 
-    private fun latestDialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+    /** Presses OK on the latest dialog; its listener runs from the main looper. */
+    private fun pressOk() {
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+    }
 
     @Test
     fun doneWhen_grantedStartShowsForegroundNotification() {
@@ -88,8 +92,7 @@ class NotificationsTest {
         shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true)
         launcher()
         startMocking()
-        val dialog = latestDialog()
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        pressOk()
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(8, request.requestCode)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
@@ -104,7 +107,7 @@ class NotificationsTest {
         launcher()
         activity.onRequestPermissionsResult(8, arrayOf(Manifest.permission.POST_NOTIFICATIONS), intArrayOf(PackageManager.PERMISSION_DENIED))
         idle()
-        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        pressOk()
         assertEquals(8, shadowOf(activity).lastRequestedPermission.requestCode)
         assertEquals(null, shadowOf(app).peekNextStartedService())
     }
@@ -115,7 +118,7 @@ class NotificationsTest {
         shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
         launcher()
         startMocking()
-        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        pressOk()
         val settings = shadowOf(activity).nextStartedActivityForResult
         assertEquals(9, settings.requestCode)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)

@@ -1,0 +1,27 @@
+// Stands in for Play Core's review service client (a = service connection, b = package name, c = logger), under the shrunk build's name.
+package Y;
+
+import android.content.Context;
+import android.os.Handler;
+
+public class g {
+    public static Logger c;
+    public Connection a;
+    public String b;
+
+    public g(Context context) {
+    }
+
+    public static class Connection {
+        public Handler a() {
+            return null;
+        }
+    }
+
+    public static class Logger {
+        public String b;
+
+        public void c(String format, Object... args) {
+        }
+    }
+}

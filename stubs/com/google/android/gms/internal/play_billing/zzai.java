@@ -1,0 +1,8 @@
+// Stands in for Play Billing's internal immutable list zzai.
+package com.google.android.gms.internal.play_billing;
+
+public class zzai {
+    public static zzai zzk() {
+        return null;
+    }
+}
