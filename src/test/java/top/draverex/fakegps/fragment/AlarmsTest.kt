@@ -97,7 +97,10 @@ class AlarmsTest {
     private fun fillDialog(hour: Int, minute: Int, repeat: Int, timeId: Int, pickerId: Int) {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<TimePicker>(timeId).apply { this.hour = hour; this.minute = minute }
-        dialog.findViewById<NumberPicker>(pickerId).value = repeat
+        val picker = dialog.findViewById<NumberPicker>(pickerId)
+        // Every add/edit dialog offers the codes in the scheduler's meaning.
+        assertEquals(listOf(R.string.weekdays, R.string.weekends, R.string.everyday).map { app.getString(it) }, picker.displayedValues.toList())
+        picker.value = repeat
         ok(dialog).performClick()
     }
 

@@ -59,6 +59,7 @@ public class JoystickTest {
 
     @Before
     public void start() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         App.vipExpired = false;
         MaxRewardedAd.grantRewardForTesting = false;
         SharedStateViewModel.liveData.setValue(false);
@@ -97,6 +98,7 @@ public class JoystickTest {
         idle(500);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
+        System.out.println("DBG dialog " + ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText() + " shown=" + dialog.isShowing() + " net=" + network.NetworkUtils.INSTANCE.isConnected());
         dialog.getButton(which).performClick();
         idle(2000);
         return dialog;
