@@ -39,6 +39,3 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=top.draverex.fakegps
 PROPS
 gcc -shared -fPIC -o $T/native/libfakegps.so src/main/c/fakegps.c
-# The sources the compilers read: src/main/java less the files pom.xml still leaves out.
-rm -rf $T/src-build && cp -r src/main/java $T/src-build
-for f in ${EXCLUDED:-}; do rm -f "$T/src-build/$f"; done

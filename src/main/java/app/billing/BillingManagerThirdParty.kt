@@ -1,5 +1,6 @@
 // Play Billing internals that BillingManager inlined (h.*, zz*, the buy-intent and query tasks), kept
-// verbatim out of the build (pom build.excluded): BillingManager now drives the billing client's public API.
+// verbatim; they compile against stand-ins in stubs/ and nothing calls them: BillingManager now drives the billing client's public API.
+package app.billing
 import F3.LaunchTask
 import X2.CoroutineLauncher
 import X2.CoroutineDispatchers
@@ -39,10 +40,23 @@ import java.util.Objects
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Future
 import java.util.concurrent.TimeoutException
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import java.util.concurrent.TimeUnit
+import app.billing.BillingManager.Companion.safedkStartActivity
+
+class BillingManagerThirdParty(val context: Context) {
+    companion object { val retryDelaysMs = BillingManager.retryDelaysMs }
     val billingClient: BillingClientImpl = BillingClientImpl(context, this)
+    fun BillingManager.uploadToken(client: okhttp3.OkHttpClient, token: String) {
+        val request = okhttp3.Request.Builder()
             .url(s_2.a() + "/s")
+            .build()
         // The call runs asynchronously; TokenUploadCallback receives the outcome along with the
-        FirebasePerfOkHttpClient.enqueue(client.newCall(request), TokenUploadCallback(this, token))
+        FirebasePerfOkHttpClient.enqueue(client.newCall(request), SubscriptionCallback(this, token))
+    }
+    fun acknowledge(client: BillingClientImpl, iter: h.Purchase, token: String?) {
                 iter.c.optInt("purchaseState", 1)
                 val jo =  iter.c
                         val ackParams = Z.ParamHolder(2)
@@ -52,6 +66,7 @@ import java.util.concurrent.TimeoutException
                         // Each failure before the task is queued reports its result to obj
                         // directly. When the task is queued, obj gets its result from that task
                         // instead.
+                        if (!client.isReady()) {
                             code = BillingErrors.SERVICE_DISCONNECTED
                             client.logger.log(BillingLoggerEvent.create(2, 3, code))
                             obj.b(code)
@@ -68,12 +83,17 @@ import java.util.concurrent.TimeoutException
                             val f = client.currentStateResult()
                             client.logger.log(BillingLoggerEvent.create(25, 3, f))
                             obj.b(f)
+                        }
+    }
+    fun launchBillingFlow(client: BillingClientImpl, activity: Activity, productDetails: ProductDetails, str: String?) {
         val paramsBuilder = VersionDao(20, false)
         paramsBuilder.first = productDetails
         if (productDetails.oneTimeOfferDetails() != null) {
             val offerToken: String? = productDetails.oneTimeOfferDetails().offerToken
             if (offerToken != null) {
                 paramsBuilder.second = offerToken
+            }
+        }
         // str is always the offer token that goes into the params, whatever the one-time offer
         // held. For subscription products it must be non-null, per the check below.
         paramsBuilder.second = str
@@ -81,28 +101,36 @@ import java.util.concurrent.TimeoutException
         val pd = paramsBuilder.first as ProductDetails
         if(pd.subscriptionOfferDetails!=null) {
             zzaa.zzc(paramsBuilder.second, "offerToken is required for constructing ProductDetailsParams for subscriptions.")
+        }
         val want = ProductDetailsParams(paramsBuilder)
         val list: MutableList<ProductDetailsParams> = mutableListOf(want)
         if (list.isEmpty()) {
             throw IllegalArgumentException("Details of the products must be provided.")
+        }
         val productDetailsParamsList = list
         val productDetailsParams = productDetailsParamsList.get(0)
         for (i in productDetailsParamsList.indices) {
             val pd2 = productDetailsParamsList.get(i)
             if (pd2 == null) {
                 throw IllegalArgumentException("ProductDetailsParams cannot be null.")
+        }
             if (i != 0) {
                 // Every product after the first must share the first one's type, unless it is
                 // play_pass_subs.
                 if ((pd2.productDetails.productType != productDetailsParams.productDetails.productType) &&
                     ( pd2.productDetails.productType != "play_pass_subs")) {
                     throw IllegalArgumentException("All products should have same ProductType.")
+                }
+            }
+        }
         val packageNameFromParams = productDetailsParams.productDetails.json.optString("packageName")
         for (productDetailsParams2 in productDetailsParamsList) {
             if (productDetailsParams.productDetails.productType != "play_pass_subs" &&
                 productDetailsParams2.productDetails.productType != "play_pass_subs" &&
                 (packageNameFromParams != productDetailsParams2.productDetails.json.optString("packageName"))) {
                 throw IllegalArgumentException("All products must have the same package name.")
+            }
+        }
         val billingBuilder = BillingFlowParams()
         // Extra params are flagged when the first product's JSON carries a non-empty packageName;
         // clients without that support fail further down.
@@ -114,6 +142,7 @@ import java.util.concurrent.TimeoutException
         val originalExternalTransactionId: String? = null
         if (!z && (!TextUtils.isEmpty(originalExternalTransactionId))) {
             throw IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.")
+            }
         billingBuilder.subscriptionUpdateParams = SubscriptionUpdateOptions()
         billingBuilder.skuDetailsList = ArrayList<Any>()
         billingBuilder.productDetailsParamsList = zzai.zzj(list)
@@ -127,16 +156,19 @@ import java.util.concurrent.TimeoutException
                 j = BillingErrors.NO_PURCHASES_LISTENER
                 client.logger.log(BillingLoggerEvent.create(12, 2, j))
                 break
+            }
             if (!client.isReady()) {
                 j = BillingErrors.SERVICE_DISCONNECTED
                 client.logger.log(BillingLoggerEvent.create(2, 2, j))
                 client.notifyPurchasesUpdated(j)
                 break
+            }
             val arrayList = ArrayList<Any?>()
             arrayList.addAll(billingBuilder.skuDetailsList as Collection<Any?>)
             val list = billingBuilder.productDetailsParamsList as List<ProductDetailsParams?>
             if (zzan.zza(arrayList, null) != null) {
                 throw ClassCastException()
+            }
             val productDetailsParams: ProductDetailsParams = zzan.zza(list, null) as ProductDetailsParams
             val productId: String? = productDetailsParams.productDetails.productId
             val skuType = productDetailsParams.productDetails.productType
@@ -146,12 +178,14 @@ import java.util.concurrent.TimeoutException
                 client.logger.log(BillingLoggerEvent.create(9, 2, j))
                 client.notifyPurchasesUpdated(j)
                 break
+            }
             if (billingBuilder.hasExtraParams && !client.extraParamsSupported) {
                 zzb.zzk("BillingClient", "Current client doesn't support extra params for buy intent.")
                 j = BillingErrors.EXTRA_PARAMS_NOT_SUPPORTED
                 client.logger.log(BillingLoggerEvent.create(18, 2, j))
                 client.notifyPurchasesUpdated(j)
                 break
+            }
             if (arrayList.size > 1 && !client.multiItemSupported) {
                 zzb.zzk(
                     "BillingClient",
@@ -161,12 +195,14 @@ import java.util.concurrent.TimeoutException
                 client.logger.log(BillingLoggerEvent.create(19, 2, j))
                 client.notifyPurchasesUpdated(j)
                 break
+            }
             if ((!list.isEmpty()) && !client.productDetailsSupported) {
                 zzb.zzk("BillingClient", "Current client doesn't support purchases with ProductDetails.")
                 j = BillingErrors.PRODUCT_DETAILS_NOT_SUPPORTED
                 client.logger.log(BillingLoggerEvent.create(20, 2, j))
                 client.notifyPurchasesUpdated(j)
                 break
+            }
             val logReason: Int
             val future: Future<*>?
             if (client.extraParamsSupported) {
@@ -177,22 +213,31 @@ import java.util.concurrent.TimeoutException
                 bundle.putString("playBillingLibraryVersion", libraryVersion)
                 if (!TextUtils.isEmpty(null)) {
                     bundle.putString("accountId", null)
+                }
                 if (!TextUtils.isEmpty(null)) {
                     bundle.putString("obfuscatedProfileId", null)
+                }
                 if (!TextUtils.isEmpty(null)) {
                     bundle.putStringArrayList("skusToReplace", ArrayList<String?>(Arrays.asList(*arrayOf<String?>(null))))
+                }
                 if (!TextUtils.isEmpty(null)) {
                     bundle.putString("oldSkuPurchaseToken", null)
+                }
                 if (!TextUtils.isEmpty(null)) {
                     bundle.putString("oldSkuPurchaseId", null)
+                }
                 if (!TextUtils.isEmpty(null)) {
                     bundle.putString("originalExternalTransactionId", null)
+                }
                 if (!TextUtils.isEmpty(null)) {
                     bundle.putString("paymentsPurchaseParams", null)
+                }
                 if (pendingEnabled) {
                     bundle.putBoolean("enablePendingPurchases", true)
+                }
                 if (alternativeEnabled) {
                     bundle.putBoolean("enableAlternativeBilling", true)
+                }
                 if (arrayList.isNotEmpty()) {
                     val arrayList2 = ArrayList<String>()
                     ArrayList<Any>()
@@ -204,16 +249,21 @@ import java.util.concurrent.TimeoutException
                     if (iterator.hasNext()) {
                         iterator.next()
                         throw ClassCastException()
+                    }
                     if (!arrayList2.isEmpty()) {
                         bundle.putStringArrayList("skuDetailsTokens", arrayList2)
+                    }
                     if (arrayList.size > 1) {
                         val arrayList3 = ArrayList<String>(arrayList.size - 1)
                         val arrayList4 = ArrayList<String>(arrayList.size - 1)
                         if (1 < arrayList.size) {
                             arrayList[1]
                             throw ClassCastException()
+                    }
                         bundle.putStringArrayList("additionalSkus", arrayList3)
                         bundle.putStringArrayList("additionalSkuTypes", arrayList4)
+                    }
+                } else {
                     val arrayList2 = ArrayList<String>(list.size - 1)
                     val arrayList3 = ArrayList<String>(list.size - 1)
                     val arrayList4 = ArrayList<String>()
@@ -225,21 +275,29 @@ import java.util.concurrent.TimeoutException
                         val productDetailsToken = productDetails.skuDetailsToken
                         if(productDetailsToken.isNotEmpty()) {
                             arrayList4.add(productDetailsToken)
+                        }
                         arrayList5.add(productDetailsParams4.offerToken)
                         val serializedDocumentId = productDetails.serializedDocid
                         if (!TextUtils.isEmpty(serializedDocumentId)) {
                             arrayList6.add(serializedDocumentId)
+                        }
                         if (i3 > 0) {
                             arrayList2.add(list.get(i3)!!.productDetails.productId)
                             arrayList3.add(list.get(i3)!!.productDetails.productType)
+                        }
+                    }
                     bundle.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", arrayList5)
                     if(!arrayList4.isEmpty())  {
                         bundle.putStringArrayList("skuDetailsTokens", arrayList4)
+                    }
                     if(!arrayList6.isEmpty() ) {
                         bundle.putStringArrayList("SKU_SERIALIZED_DOCID_LIST", arrayList6)
+                    }
                     if(!arrayList2.isEmpty()) {
                         bundle.putStringArrayList("additionalSkus", arrayList2)
                         bundle.putStringArrayList("additionalSkuTypes", arrayList3)
+                    }
+                }
                 // The offer token list is added on the ProductDetails path, so a client without
                 // offer token support fails here before anything is queued.
                 if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !client.offerTokenSupported) {
@@ -247,6 +305,7 @@ import java.util.concurrent.TimeoutException
                     client.logger.log(BillingLoggerEvent.create(21, 2, j))
                     client.notifyPurchasesUpdated(j)
                     break
+                }
                 // The package name comes from the first product only; the check near the top of
                 // this method requires the others to match it unless play_pass_subs is involved.
                 val packageName = productDetailsParams.productDetails.json.optString("packageName")
@@ -280,6 +339,7 @@ import java.util.concurrent.TimeoutException
                     15
                 } else if (client.apiV9Supported) {
                     9
+                } else {
                     6
                 }
                 // The buy intent request is queued on the UI handler with a 5000 ms limit,
@@ -333,31 +393,48 @@ import java.util.concurrent.TimeoutException
             break
         }
     }
+    fun onBillingSetup(activity: Activity, setupOk: Boolean) {
                 val client = billingClient
+            run {
             }
+            run {
+                run {
                     CoroutineDispatchers.main
                     CoroutineLauncher.launch(CoroutineLauncher.createScope(AppScope.dispatcher), null, null,
-                        BillingNotSupportedNotice(activity, null), 3)
+                        BillingNotSupportedNotice(activity), 3)
                 }
             }
+            run {
+                run {
                     CoroutineDispatchers.main
                     CoroutineLauncher.launch(CoroutineLauncher.createScope(AppScope.dispatcher), null, null,
-                        BillingDevErrorNotice(activity, null), 3)
+                        BillingDevErrorNotice(activity), 3)
                 }
             }
+            run {
             }
+        run {
+        run {
+        run {
+        run {
+        run {
+                run {
                     CoroutineDispatchers.main
                     CoroutineLauncher.launch(CoroutineLauncher.createScope(AppScope.dispatcher), null, null,
-                        BillingUserCancelNotice(activity, null), 3)
+                        BillingUserCancelNotice(activity), 3)
                 }
             }
             }
             }
         }
     }
+        run {
+        if (setupOk) {
+            run {
             }
         } else {
         }
+    }
     }
     fun queryProductDetails(listener: ProductDetailsCallback) {
         val client = billingClient
@@ -402,7 +479,9 @@ import java.util.concurrent.TimeoutException
         // Returns true whenever a query was attempted, even if the failure was reported through
         // the callback. Returns false only when the client is not ready or "bbb" does not report
         // 0.
-            val callback = SubscriptionCallback(this, 0)
+    fun queryPurchases(client: BillingClientImpl) {
+        run {
+            val callback = h.PurchasesResultListener(this, 0)
             if (!client.isReady()) {
                 val it2 = BillingErrors.SERVICE_DISCONNECTED
                 client.logger.log(BillingLoggerEvent.create(2, 9, it2))
@@ -419,7 +498,10 @@ import java.util.concurrent.TimeoutException
             }
         }
     }
-            app.startup.AppHandler.handler.sendEmptyMessageDelayed(4, Companion.retryDelaysMs[retryCount].toLong())
+    fun retry(retryCount: Int) {
+        run {
+            run {
+            handlers.AppHandler.handler.sendEmptyMessageDelayed(4, Companion.retryDelaysMs[retryCount].toLong())
         }
         }
     }

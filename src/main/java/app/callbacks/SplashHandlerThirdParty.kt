@@ -1,5 +1,5 @@
-// SplashHandler's mode 1 (session updates of an analytics SDK): no job reaches it. Kept here,
-// outside the build (pom.xml build.excluded), until it compiles against stubs.
+// SplashHandler's mode 1 (session updates of an analytics SDK): no job reaches it; it compiles
+// against plain declarations in stubs/.
 package app.callbacks
 
 import android.os.Handler

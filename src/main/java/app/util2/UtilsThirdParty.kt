@@ -1,5 +1,5 @@
 // Third-party internals (Guava, kotlinx.serialization, kotlin.time) that were copied into Utils and that no
-// job reaches; kept here, outside the build (pom.xml build.excluded), until they compile against stubs.
+// job reaches; they compile against plain declarations in stubs/.
 package app.util2
 
 import async.ResultFuture

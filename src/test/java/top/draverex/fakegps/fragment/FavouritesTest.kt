@@ -102,6 +102,8 @@ class FavouritesTest {
         assertEquals(51.501, args.getDouble("lat"), 1e-9)
         assertEquals(-0.142, args.getDouble("lng"), 1e-9)
         assertEquals("Palace", args.getString("name"))
+        map.onMapReady(FakeMap.install().map())  // as the Maps SDK does once the map is ready
+        assertEquals("Palace", map.mapLocation.text.toString())
         assertEquals(R.id.nav_home, activity.navController.currentDestination!!.id)
     }
 

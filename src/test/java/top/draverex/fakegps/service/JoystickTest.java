@@ -13,7 +13,11 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Process;
@@ -38,6 +42,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -59,7 +64,6 @@ public class JoystickTest {
 
     @Before
     public void start() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         App.vipExpired = false;
         MaxRewardedAd.grantRewardForTesting = false;
         SharedStateViewModel.liveData.setValue(false);
@@ -69,11 +73,17 @@ public class JoystickTest {
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         app = activity.getApplication();
         idle(6000);
+        // The device is online: the rewarded ad is asked for only then.
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
     }
 
     @After
     public void reset() {
         MaxRewardedAd.grantRewardForTesting = false;
+        MockLocationProvider.getInstance().stop();
     }
 
     private static void idle(long ms) {
@@ -98,7 +108,6 @@ public class JoystickTest {
         idle(500);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        System.out.println("DBG dialog " + ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText() + " shown=" + dialog.isShowing() + " net=" + network.NetworkUtils.INSTANCE.isConnected());
         dialog.getButton(which).performClick();
         idle(2000);
         return dialog;
@@ -128,7 +137,7 @@ public class JoystickTest {
 
     /**
      * Done when: mocking on, overlay allowed, a test's reward opens the window, and a full push to
-     * the right (angle 90, full power) moves the mocked location east only.
+     * the right (angle 90, full power) moves the mocked location east only; unchecking closes it.
      */
     @Test
     public void rewardOpensWindowAndAngle90MoveStepsMockedLocationEast() {
@@ -141,6 +150,8 @@ public class JoystickTest {
         assertTrue(windows(service).contains(service.getOverlayView()));
 
         JoystickView joystick = service.getOverlayView().findViewById(R.id.joystick_view);
+        // Shown once, as the screen would (the view takes its centre from its last draw).
+        joystick.draw(new Canvas(Bitmap.createBitmap(joystick.getWidth(), joystick.getHeight(), Bitmap.Config.ARGB_8888)));
         float y = joystick.getHeight() / 2f;
         joystick.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, joystick.getWidth(), y, 0));
         joystick.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, joystick.getWidth(), y, 0));
@@ -148,6 +159,10 @@ public class JoystickTest {
         Location after = mocked();
         assertEquals(before.getLatitude(), after.getLatitude(), 1e-9);
         assertTrue(after.getLongitude() > before.getLongitude());
+
+        activity.findViewById(R.id.btn_joystick).performClick();
+        idle(500);
+        assertFalse(windows(service).contains(joystick.getRootView()));
     }
 
     /** WindowService adds its overlay when the shared state turns true and removes it on false and on its end. */

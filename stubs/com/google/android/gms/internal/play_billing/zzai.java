@@ -2,6 +2,9 @@
 package com.google.android.gms.internal.play_billing;
 
 public class zzai {
+    public static Object zzj(java.util.List<?> list) {
+        return list;
+    }
     public static zzai zzk() {
         return null;
     }

@@ -1,0 +1,4 @@
+// Stands in for a shrunk coroutine launch task.
+package F3
+
+class LaunchTask

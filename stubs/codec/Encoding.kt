@@ -1,0 +1,4 @@
+// Stands in for DataTransport's payload Encoding.
+package codec
+
+class Encoding(val name: String)

@@ -1,0 +1,4 @@
+// Stands in for Firebase Remote Config's ConfigUpdateListener.
+package listeners
+
+interface UpdateListener
