@@ -258,7 +258,9 @@ class AlarmsTest {
         openAlarms()
         row(0).performClick()
         fillDialog(9, 0, 2, R.id.timePicker1, R.id.npMode)
-        waitFor { stored().any { it.time.hours == 9 } && list().findViewHolderForAdapterPosition(1) != null }
+        // The old time is cancelled and the new one set off the main thread: wait for both.
+        waitFor { stored().any { it.time.hours == 9 } && list().findViewHolderForAdapterPosition(1) != null &&
+            next(9, 0).timeInMillis / 1000 in scheduled().map { it.triggerAtMs / 1000 } }
         idle(2)
         assertEquals(listOf(false, true), stored().map { it.active })
         assertScheduledAt(9, 0)
