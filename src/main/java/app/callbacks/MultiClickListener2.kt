@@ -37,7 +37,7 @@ class MultiClickListener2(val kind: Int, val view: Any?, val parent: Any?) : Vie
                 fragment.context?.let { ctx ->
                     // Step 1: Inflate and configure time picker dialog
                     val dialogView = LayoutInflater.from(ctx).inflate(R.layout.dialog_alarm, null, false)
-                    val timePicker = dialogView.findViewById<TimePicker>(R.id.timePicker1)!!
+                    val timePicker = dialogView.findViewById<TimePicker>(R.id.timePicker1)
 
                     // Throws if the alarm has no time; the picker starts at the alarm's own hour
                     // and minute.
@@ -51,7 +51,7 @@ class MultiClickListener2(val kind: Int, val view: Any?, val parent: Any?) : Vie
                         Settings.System.TIME_12_24) == "24")
 
                     // Step 2: Configure number picker for repeat mode
-                    val npInterval = dialogView.findViewById<NumberPicker>(R.id.npMode)!!
+                    val npInterval = dialogView.findViewById<NumberPicker>(R.id.npMode)
 
                     // Picker index equals alarm.repeat: 0 weekdays, 1 weekends, 2 every day, the same order
                     // AlarmAdapter uses for its subtitle.

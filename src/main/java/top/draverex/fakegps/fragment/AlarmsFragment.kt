@@ -115,9 +115,9 @@ class AlarmsFragment : Fragment(), MenuProvider {
         val root = inflater.inflate(R.layout.alarm_list, container, false)
 
         val alarmList: RecyclerView? = root.findViewById(R.id.recyclerAlarm)
-        alarmListHeader = root.findViewById<View>(R.id.alarms_list_header)!!
+        alarmListHeader = root.findViewById(R.id.alarms_list_header)
         alarmListHeader.setOnClickListener(AlarmsClickListener(this, 0))
-        alarmListHeader2 = root.findViewById<View>(R.id.alarms_list_header_2)!!
+        alarmListHeader2 = root.findViewById(R.id.alarms_list_header_2)
         alarmListHeader2.setOnClickListener(AlarmsClickListener(this, 1))
         alarmList?.apply {
             val callback = DragSwipeCallback(this@AlarmsFragment)

@@ -103,8 +103,8 @@ class FeedbackFragment : Fragment(), View.OnClickListener {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         val v = inflater.inflate(R.layout.feedback, container, false)
-        v.findViewById<Button>(R.id.buttonDiscord)!!.setOnClickListener(this)
-        v.findViewById<Button>(R.id.buttonEmail)!!.setOnClickListener(this)
+        v.findViewById<Button>(R.id.buttonDiscord).setOnClickListener(this)
+        v.findViewById<Button>(R.id.buttonEmail).setOnClickListener(this)
         return v
     }
 }

@@ -222,14 +222,14 @@ class MapFragment : Fragment(), OnMapReadyCallback,
         alarmPermission = view.findViewById<View>(R.id.alarm_permission)!!
 
 
-        joystickButton = view.findViewById<CheckBox>(R.id.btn_joystick)!!
+        joystickButton = view.findViewById(R.id.btn_joystick)
         joystickButton.setOnCheckedChangeListener(NoOpCheckedChangeListener())
         joystickButton.setOnClickListener(JoystickClickListener(this, 0))
 
 
 
 
-        vipButton = view.findViewById<ImageButton>(R.id.btn_vip)!!
+        vipButton = view.findViewById(R.id.btn_vip)
         vipButton.setOnClickListener(this)
         // Visibility is set only on the first inflate. A reused root view keeps its earlier state.
         if (App.isVip) {
@@ -240,22 +240,22 @@ class MapFragment : Fragment(), OnMapReadyCallback,
 
 
 
-        view.findViewById<ImageButton>(R.id.btn_map_layer)!!.setOnClickListener(this)
+        view.findViewById<ImageButton>(R.id.btn_map_layer).setOnClickListener(this)
 
-        view.findViewById<ImageButton>(R.id.btn_map_type)!!.setOnClickListener(this)
+        view.findViewById<ImageButton>(R.id.btn_map_type).setOnClickListener(this)
 
-        markerImage = view.findViewById<ImageView>(R.id.marker)!!
+        markerImage = view.findViewById(R.id.marker)
 
         lifecycleScope.launch(Dispatchers.IO) { updateBatteryOptimization(view, this@MapFragment) }
 
 
-        mapStartButton = view.findViewById<CheckableButton>(R.id.btn_start_mock)!!
+        mapStartButton = view.findViewById(R.id.btn_start_mock)
         mapStartButton.setOnClickListener(this)
 
-        favouriteButton = view.findViewById<CheckBox>(R.id.btn_favourite)!!
+        favouriteButton = view.findViewById(R.id.btn_favourite)
         favouriteButton.setOnClickListener(this)
-        mapLocation = view.findViewById<AppCompatTextView>(R.id.tv_map_location)!!
-        editText = view.findViewById<EditText>(R.id.et_search)!!
+        mapLocation = view.findViewById(R.id.tv_map_location)
+        editText = view.findViewById(R.id.et_search)
         editText.maxLines = 1
 
         val drawableStart: Drawable? =
@@ -840,13 +840,13 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                                     .inflate(
                                         R.layout.dialog_floating_window, null, false
                                     )
-                                val timePicker = view.findViewById<TimePicker>(R.id.time_picker)!!
+                                val timePicker = view.findViewById<TimePicker>(R.id.time_picker)
                                 timePicker.currentHour = t.hours
                                 timePicker.currentMinute = t.minutes
                                 timePicker.setIs24HourView(DateFormat.is24HourFormat(this))
                                 // Picker indices 0, 1 and 2 match the three displayed strings, in
                                 // that order.
-                                val numberPicker = view.findViewById<NumberPicker>(R.id.np_week)!!
+                                val numberPicker = view.findViewById<NumberPicker>(R.id.np_week)
                                 numberPicker.minValue = 0
                                 numberPicker.maxValue = 2
                                 numberPicker.displayedValues = arrayOf(

@@ -133,20 +133,20 @@ class VIPFragment : Fragment(), View.OnClickListener {
     ): View {
         val v = inflater.inflate(R.layout.fragment_vip, container, false)
         loading = v.findViewById(R.id.loading)
-        buy = v.requireViewById(R.id.buy)
+        buy = v.findViewById(R.id.buy)
         buy.setOnClickListener(this)
-        vipYearlyFee = v.requireViewById(R.id.vip_year)
-        vipYearTips = v.requireViewById(R.id.vip_year_tips)
-        vipMonthlyFee = v.requireViewById(R.id.vip_month)
+        vipYearlyFee = v.findViewById(R.id.vip_year)
+        vipYearTips = v.findViewById(R.id.vip_year_tips)
+        vipMonthlyFee = v.findViewById(R.id.vip_month)
 
-        v.requireViewById<View>(R.id.close).setOnClickListener(this)
-        buyYearly = v.requireViewById(R.id.buy_year)
+        v.findViewById<View>(R.id.close).setOnClickListener(this)
+        buyYearly = v.findViewById(R.id.buy_year)
         buyYearly.setOnClickListener(this)
-        buyMonthly = v.requireViewById(R.id.buy_month)
+        buyMonthly = v.findViewById(R.id.buy_month)
         buyMonthly.setOnClickListener(this)
-        vipStatus = v.requireViewById(R.id.vip_status)
+        vipStatus = v.findViewById(R.id.vip_status)
 
-        vipRestore = v.requireViewById(R.id.vip_restore_purchases)
+        vipRestore = v.findViewById(R.id.vip_restore_purchases)
         val mSpannableString = SpannableString(getString(R.string.vip_restore_purchases))
         mSpannableString.setSpan(
             UnderlineSpan(),
@@ -157,11 +157,11 @@ class VIPFragment : Fragment(), View.OnClickListener {
         vipRestore.setText(mSpannableString)
         vipRestore.setOnClickListener(this)
 
-        vipTerms = v.requireViewById(R.id.vip_terms)
+        vipTerms = v.findViewById(R.id.vip_terms)
         vipTerms.text = Html.fromHtml("<u>" + inflater.context.getString(R.string.vip_terms) + "</u>")
         vipTerms.setOnClickListener(this)
 
-        vipPrivacy = v.requireViewById(R.id.vip_privacy)
+        vipPrivacy = v.findViewById(R.id.vip_privacy)
         vipPrivacy.text = Html.fromHtml("<u>" + inflater.context.getString(R.string.vip_privacy) + "</u>")
         vipPrivacy.setOnClickListener(this)
         if (isYearlyVip) {
