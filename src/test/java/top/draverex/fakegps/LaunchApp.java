@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -24,9 +25,11 @@ import java.time.Duration;
 /**
  * The app's start: a launcher intent to MainActivity with App as the application. The main looper
  * runs until the splash screen hands over; the destination and the visible views are printed and
- * the screen is saved as target/screen.png. README's start command runs this class alone.
+ * the screen is saved as target/screen.png, at a phone's usual density (xxhdpi), that of the
+ * placeholder art. README's start command runs this class alone.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
 
