@@ -22,9 +22,9 @@ public final class ServiceStartCallback implements AdCallback {
 	@Override
 	public void onComplete() {
 		MapFragment f = this.fragment;
-		// With the window disabled, only the achievement is logged. Neither the service nor the
-		// permission request starts.
-		if (!App.windowEnabled) {
+		// With the app in the background, only the achievement is logged. Neither the service nor
+		// the permission request starts.
+		if (!App.Companion.isForeground()) {
 			AchievementLogger.logUnlockAchievement("2.JstShowInBg");
 			return;
 		}

@@ -4,6 +4,9 @@ import android.content.DialogInterface
 import android.content.Intent
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import top.draverex.fakegps.MainActivity
 import top.draverex.fakegps.intro.PermissionIntroActivity
 
@@ -12,7 +15,10 @@ class DialogClickListener(private val activity: MainActivity, private val kind: 
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (kind) {
-            0 -> activity.finish()
+            0 -> {
+                @Suppress("UNCHECKED_CAST")
+                activity.lifecycleScope.launch(block = CloseActivityTask(activity, null) as suspend CoroutineScope.() -> Unit)
+            }
             1 -> dialog.dismiss()
             // Rows follow MainActivity's label order; row 0 is the system default (an empty list).
             2 -> AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(languageTags[which]))

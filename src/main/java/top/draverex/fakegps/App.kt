@@ -151,7 +151,6 @@ class App : Application(), Application.ActivityLifecycleCallbacks, LifecycleObse
         val editor: SharedPreferences.Editor get() = AppGlobals.getPrefsEditor()
         val appOpenAdListener get() = overlayManager
         @JvmField var mockLocationGranted = false
-        @JvmField var windowEnabled = false
         @JvmField var isGdpr = false
         @JvmField var debugMode = false
 

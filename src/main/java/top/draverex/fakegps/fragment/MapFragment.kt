@@ -1,6 +1,7 @@
 package top.draverex.fakegps.fragment
 
 import app.callbacks.LatLngAddress
+import app.callbacks.RequestReviewJob
 import app.callbacks.NoOpCheckedChangeListener
 import app.callbacks.JoystickDialogClickListener
 import maphelper.PermissionRequestCallback
@@ -610,7 +611,7 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                 AchievementLogger.log("1.MoLoPmsGranted")
                 context?.apply {
                     AchievementLogger.log("1.MoLoSetupGgMap")
-                    lifecycleScope.launch(Dispatchers.IO) { checkAlarmPermission(this@MapFragment) }
+                    lifecycleScope.launch(Dispatchers.IO) { RequestReviewJob(this@MapFragment).run() }
 
                     // Without either location permission, setup still continues and only the
                     // my-location layer is skipped.

@@ -12,6 +12,7 @@ import android.widget.TimePicker
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import app.alarm.Alarm
+import app.bootdb.BootRecord
 import app.callbacks.LatLngAddress
 import app.db.DatabaseHolder
 import app.startup.AppGlobals
@@ -33,10 +34,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import java.sql.Time
 import top.draverex.fakegps.App
 import top.draverex.fakegps.R
 import top.draverex.fakegps.intro.PermissionIntroActivity
+import top.draverex.fakegps.service.WindowService
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [MockProviderShadow::class])
@@ -114,19 +118,49 @@ class MapFragmentTest {
     }
 
     @Test
-    fun startWithoutMockLocationAppOpensTheGuide() {
+    fun startWithoutMockLocationAppAndSettingsUnsetOpensTheGuide() {
         val fragment = startReady()
         MapHost.allowMockLocation(false)
-        System.setProperty("androidx.fragment.app.a_2", "test_developer_options")
-        Settings.Global.putInt(app.contentResolver, "test_developer_options", 1)
         fragment.mapStartButton.performClick()
         MapHost.idle(500)
-        System.clearProperty("androidx.fragment.app.a_2")
         assertFalse(fragment.mapStartButton.isChecked)
         assertEquals(0, MockProviderShadow.positionsSet)
         val started = shadowOf(MapHost.activity).nextStartedActivity
         assertEquals(PermissionIntroActivity::class.java.name, started.component?.className)
-        assertEquals(listOf(false, true), listOf(started.getBooleanExtra("DEV", true), started.getBooleanExtra("MOCK", false)))
+        assertEquals(listOf(true, true), listOf(started.getBooleanExtra("DEV", false), started.getBooleanExtra("MOCK", false)))
+    }
+
+    @Test
+    fun setupWithThreeBootsThisWeekRequestsAReviewThatFailsWithoutPlayStore() {
+        runBlocking {
+            for (day in 0..2) DatabaseHolder.bootDao.insert(BootRecord(java.sql.Date(System.currentTimeMillis() - day * 86_400_000L).toString(), 1))
+        }
+        val errors = ByteArrayOutputStream()
+        val stderr = System.err
+        System.setErr(PrintStream(errors, true))
+        try {
+            val fragment = startReady()
+            MapHost.allowMockLocation(true)
+            fragment.mapStartButton.performClick()
+            MapHost.waitFor { errors.toString().contains("Review Error(-1)") }
+            assertTrue(fragment.mapStartButton.isChecked)
+        } finally {
+            System.setErr(stderr)
+        }
+        assertTrue(errors.toString().contains("Y.a_2: -1: Review Error(-1)"))
+    }
+
+    @Test
+    fun fifthStopStartsTheWindowServiceInTheForeground() {
+        val fragment = startReady()
+        MapHost.allowMockLocation(true)
+        AppGlobals.editor().putInt("stopF", 5).apply()
+        fragment.mapStartButton.performClick()
+        MapHost.waitFor { fragment.mapStartButton.isChecked }
+        fragment.mapStartButton.performClick()
+        MapHost.idle(500)
+        val services = generateSequence { shadowOf(app).nextStartedService }.map { it.component?.className }.toList()
+        assertTrue(services.contains(WindowService::class.java.name))
     }
 
     @Test
