@@ -25,7 +25,6 @@ class ReviewRequestListener(
             val reviewInfo = task.result
             if (!activity.isFinishing) {
                 fragment.lifecycleScope.launch(Dispatchers.Main) { LaunchReviewJob(manager, activity, reviewInfo).run() }
-                return
             }
         } else {
             val exception = task.exception
