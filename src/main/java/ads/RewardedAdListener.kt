@@ -2,6 +2,8 @@ package ads
 
 import android.app.Activity
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
 import app.startup.AchievementLogger
@@ -132,9 +134,9 @@ class RewardedAdListener : MaxRewardedAdListener, MaxAdExpirationListener, MaxAd
         // 6: 3 failures give 2^3 = 8 s = 8000 ms, and 10 give 2^6 = 64 s.
         val retryDelay = this.retryDelay + 1.0
         this.retryDelay = retryDelay
-        // The backoff delay is computed but not used for a retry.
-        TimeUnit.SECONDS.toMillis(2L.toDouble().pow(if (6.0 > retryDelay) retryDelay else 6.0).toLong())
-        // No reload starts here, so after a failure the next showReward begins a new load.
+        // The load is retried after the backoff delay; meanwhile a showReward begins a new load.
+        Handler(Looper.getMainLooper()).postDelayed({ this.rewardedAd.loadAd() },
+            TimeUnit.SECONDS.toMillis(2L.toDouble().pow(if (6.0 > retryDelay) retryDelay else 6.0).toLong()))
         this.loading = false
     }
 

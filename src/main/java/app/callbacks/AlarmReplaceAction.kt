@@ -5,6 +5,7 @@ import android.content.Context
 import android.widget.NumberPicker
 import android.widget.TimePicker
 import androidx.lifecycle.lifecycleScope
+import androidx.room.withTransaction
 import app.alarm.Alarm
 import app.db.DatabaseHolder
 import app.repository.AlarmRepository
@@ -29,24 +30,26 @@ class AlarmReplaceAction(
     suspend fun replace(scope: CoroutineScope) {
         try {
             // Only alarm.time comes from the old alarm; repeat 0 and active true are fixed here.
-            // Delete runs before insert.
-            DatabaseHolder.alarmDao.delete(
-                Alarm(
-                    time = alarm.time,
-                    repeat = 0,
-                    active = true
+            // Delete runs before insert, in one transaction, so a failed insert keeps the old alarm.
+            DatabaseHolder.alarmDao.db.withTransaction {
+                DatabaseHolder.alarmDao.delete(
+                    Alarm(
+                        time = alarm.time,
+                        repeat = 0,
+                        active = true
+                    )
                 )
-            )
-            val hour = timePicker.currentHour
-            val minute = timePicker.currentMinute
-            val newTime = Time(hour, minute, 0)
-            DatabaseHolder.alarmDao.insert(
-                Alarm(
-                    time = newTime,
-                    repeat = valuePicker.value,
-                    active = true
+                val hour = timePicker.currentHour
+                val minute = timePicker.currentMinute
+                val newTime = Time(hour, minute, 0)
+                DatabaseHolder.alarmDao.insert(
+                    Alarm(
+                        time = newTime,
+                        repeat = valuePicker.value,
+                        active = true
+                    )
                 )
-            )
+            }
             // Awaited so the reload finishes before AlarmRepository.alarms is scheduled and shown.
             scope.async { AlarmLoader().load() }.await()
             // A null AlarmManager returns quietly after the delete and insert, leaving alarms

@@ -90,9 +90,10 @@ class MultiCallback : OnCompleteListener<Any?>, k2_2.a_2, Continuation<Any?, Any
 
     constructor(mapFragment: MapFragment, model: SharedModel, context: Context) {
         this.kind = 1
-        this.primary = model
+        // Slots as onComplete reads them: the activity's context, the fragment, the model.
+        this.primary = context
         this.secondary = mapFragment
-        this.tertiary = context
+        this.tertiary = model
     }
 
     /**

@@ -7,10 +7,12 @@ import android.widget.RelativeLayout;
 
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdRevenueListener;
+import com.applovin.mediation.MaxAdViewAdListener;
 
 /** Banner view inflated from a layout; its ad unit is the layout's adUnitId attribute. */
 public class MaxAdView extends RelativeLayout {
     private final String adUnitId;
+    private MaxAdViewAdListener listener;
     private MaxAdRevenueListener revenueListener;
     private boolean destroyed;
 
@@ -25,15 +27,26 @@ public class MaxAdView extends RelativeLayout {
         this.adUnitId = unit;
     }
 
+    public void setListener(MaxAdViewAdListener listener) {
+        this.listener = listener;
+    }
+
     public void setRevenueListener(MaxAdRevenueListener listener) {
         this.revenueListener = listener;
     }
 
-    /** Loads and displays a banner at once; its impression is paid unless the view was destroyed. */
+    /** Loads and displays a banner at once, and its impression is paid, unless the view was destroyed. */
     public void loadAd() {
         StandInAd ad = new StandInAd(adUnitId, MaxAdFormat.BANNER);
         StandInAd.post(() -> {
-            if (!destroyed && revenueListener != null) {
+            if (destroyed) {
+                return;
+            }
+            if (listener != null) {
+                listener.onAdLoaded(ad);
+                listener.onAdDisplayed(ad);
+            }
+            if (revenueListener != null) {
                 revenueListener.onAdRevenuePaid(ad);
             }
         });

@@ -247,8 +247,8 @@ class MainActivity : AppCompatActivity(), MenuItem.OnMenuItemClickListener {
                 "English", "Français", "Deutsch",
                 "Español", "Português", "Italiano",
                 "Indonesia", "繁體中文", "日本語",
-                "한국인", "แบบไทย", "हिंदी",
-                "شكرا جزيلا")
+                "한국어", "ไทย", "हिंदी",
+                "العربية")
         if (itemId == R.id.language) {
             val builder: AlertDialog.Builder =
                     AlertDialog.Builder(this).setTitle(R.string.select_language)

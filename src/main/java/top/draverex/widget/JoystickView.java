@@ -188,7 +188,8 @@ public class JoystickView extends View implements Runnable {
         this.invalidate();
 
         //手指离开摇杆
-        if (event.getAction() == MotionEvent.ACTION_UP && (this.fullPowerCount < 1 || this.sameDirectionCount < 1)) {
+        // A gesture that a parent cancels ends the same way, whatever the lock.
+        if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP && (this.fullPowerCount < 1 || this.sameDirectionCount < 1)) {
             //复位摇杆的位置
             this.knobX = this.centerX;
             this.knobY = this.centerY;
@@ -221,6 +222,13 @@ public class JoystickView extends View implements Runnable {
         }
 
         return true;
+    }
+
+    /** A detached view reports nothing more, so its thread ends. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.thread.interrupt();
     }
 
     public void setOnJoystickMoveListener(OnJoystickMoveListener moveListener) {

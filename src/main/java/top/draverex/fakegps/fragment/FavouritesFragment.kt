@@ -111,6 +111,7 @@ class FavouritesFragment : Fragment(), MaxAdViewAdListener, MaxAdRevenueListener
         if (!App.vipExpired) {
             adView = root.findViewById(R.id.adViewFav)
             adView?.isVisible = true
+            adView?.setListener(this)
             adView?.setRevenueListener(this)
             adView?.loadAd()
         }

@@ -225,6 +225,14 @@ class AlarmsTest {
         addFromMenu(7, 30, 0)
         waitFor { ShadowToast.getTextOfLatestToast() == "Already exist" }
         assertEquals(2, stored().single().repeat)
+        // Editing another alarm to that time is refused too, and that alarm is kept.
+        ShadowToast.reset()
+        addFromMenu(9, 0, 2)
+        waitFor { list().adapter!!.itemCount == 2 }
+        row(1).performClick()
+        fillDialog(7, 30, 0, R.id.timePicker1, R.id.npMode)
+        waitFor { ShadowToast.getTextOfLatestToast() == "Already exist" }
+        assertEquals(listOf(7, 9), stored().map { it.time.hours })
     }
 
     @Test

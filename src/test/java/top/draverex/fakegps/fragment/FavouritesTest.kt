@@ -14,12 +14,14 @@ import com.google.android.material.navigation.NavigationView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import top.draverex.fakegps.App
 import top.draverex.fakegps.MainActivity
 import top.draverex.fakegps.R
@@ -87,6 +89,8 @@ class FavouritesTest {
         val list = openFromDrawer()
         assertEquals(listOf("Eiffel", "Palace"), (0 until list.adapter!!.itemCount).map { rowName(list, it) })
         assertNotNull((current() as FavouritesFragment).adView)
+        // The banner's events reach the fragment, its listener.
+        assertTrue(ShadowLog.getLogsForTag("Achievement").any { it.msg == "6.BnAdLoaded" })
     }
 
     @Test

@@ -212,6 +212,24 @@ public class JoystickTest {
                 ((android.widget.TextView) gate.findViewById(android.R.id.message)).getText().toString());
     }
 
+    /** A touch that a parent cancels, or a window closed mid-touch, ends the joystick's reporting thread. */
+    @Test
+    public void cancelledTouchOrClosedWindowEndsTheReportingThread() throws InterruptedException {
+        WindowService service = Robolectric.buildService(WindowService.class).create().get();
+        SharedStateViewModel.liveData.setValue(true);
+        idle(500);
+        JoystickView joystick = service.getOverlayView().findViewById(R.id.joystick_view);
+        joystick.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        joystick.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        joystick.thread.join(1000);
+        assertFalse(joystick.thread.isAlive());
+        joystick.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        SharedStateViewModel.liveData.setValue(false);
+        idle(500);
+        joystick.thread.join(1000);
+        assertFalse(joystick.thread.isAlive());
+    }
+
     /** The mode icon cycles its three drawables. */
     @Test
     public void modeIconCyclesThreeDrawables() {
