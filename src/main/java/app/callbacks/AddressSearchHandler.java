@@ -6,6 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
 
+import top.draverex.fakegps.R;
 import top.draverex.fakegps.fragment.MapFragment;
 
 import app.startup.AchievementLogger;
@@ -51,14 +52,14 @@ public final class AddressSearchHandler extends SuspendLambda implements Functio
 		// searchInfoShown is false.
 		if (addressList == null) {
 			if (MapDialogs.searchInfoShown) {
-				DelayHelper.showMessage(AppGlobals.getAppContext(), 2131886528);
+				DelayHelper.showMessage(AppGlobals.getAppContext(), R.string.search_failed);
 			} else {
 				MapDialogs.showSearchInfoDialog(mapFragment);
 			}
 			AchievementLogger.logUnlockAchievement("6.searchNull");
 		} else if (addressList.isEmpty()) {
 			if (MapDialogs.searchInfoShown) {
-				DelayHelper.showMessage(AppGlobals.getAppContext(), 2131886473);
+				DelayHelper.showMessage(AppGlobals.getAppContext(), R.string.search_no_result);
 			} else {
 				MapDialogs.showSearchInfoDialog(mapFragment);
 			}

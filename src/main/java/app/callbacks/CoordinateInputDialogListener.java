@@ -8,6 +8,7 @@ import android.widget.EditText;
 import helper.DelayHelper;
 import kotlin.text.StringsKt;
 
+import top.draverex.fakegps.R;
 import top.draverex.fakegps.fragment.MapFragment;
 
 /**
@@ -30,11 +31,11 @@ public final class CoordinateInputDialogListener implements DialogInterface.OnCl
 	}
 
 	public final void onClick(DialogInterface dialogInterface, int i) {
-		EditText coordinateInput = this.dialogView.findViewById(2131230990);
+		EditText coordinateInput = this.dialogView.findViewById(R.id.et_fav_name);
 		String text = coordinateInput.getText().toString();
 		// A blank name shows a message and returns before dismissing or saving.
 		if (StringsKt.isBlank(text)) {
-			DelayHelper.showMessage(this.context, 2131886297);
+			DelayHelper.showMessage(this.context, R.string.favourite_name_empty);
 			return;
 		}
 		dialogInterface.dismiss();

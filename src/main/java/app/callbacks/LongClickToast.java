@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.startup.AppGlobals;
 import helper.DelayHelper;
+import top.draverex.fakegps.R;
 
 public final class LongClickToast implements View.OnLongClickListener {
 	public final int kind;
@@ -19,10 +20,10 @@ public final class LongClickToast implements View.OnLongClickListener {
 	public final boolean onLongClick(View view) {
 		switch (kind) {
 			case 0:
-				DelayHelper.showToast(AppGlobals.getAppContext(), 2131886533);
+				DelayHelper.showToast(AppGlobals.getAppContext(), R.string.alarm_row_hint);
 				return true;
 			default:
-				DelayHelper.showToast(AppGlobals.getAppContext(), 2131886533);
+				DelayHelper.showToast(AppGlobals.getAppContext(), R.string.alarm_row_hint);
 				return true;
 		}
 	}

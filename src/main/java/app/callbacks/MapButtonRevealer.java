@@ -9,6 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
+import top.draverex.fakegps.R;
 import top.draverex.fakegps.fragment.MapFragment;
 
 /**
@@ -40,7 +41,7 @@ public final class MapButtonRevealer extends SuspendLambda implements Function2<
 		ResultKt.throwOnFailure(result);
 		// findViewById returns null if the inflated layout lacks this id, and the next line would
 		// then throw.
-		final View revealButton = inflatedView.findViewById(2131231341);
+		final View revealButton = inflatedView.findViewById(R.id.btn_alarm);
 		// The fragment itself handles the click.
 		revealButton.setOnClickListener(fragment);
 		revealButton.setVisibility(View.VISIBLE);

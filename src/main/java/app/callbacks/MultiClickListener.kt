@@ -8,6 +8,7 @@ import app.startup.AppGlobals
 import overlay.WindowPermissionHelper as OverlayPermission
 
 import top.draverex.fakegps.App
+import top.draverex.fakegps.R
 import top.draverex.fakegps.fragment.MapFragment
 import top.draverex.fakegps.fragment.VIPFragment
 import top.draverex.fakegps.service.WindowService
@@ -57,15 +58,15 @@ class MultiClickListener : View.OnClickListener {
                 val service = target as WindowService
                 // Cycles the icon through three states kept in the view's tag.
                 if (tag == 1) {
-                    service.modeIcon?.setImageResource(2131165708)
+                    service.modeIcon?.setImageResource(R.drawable.ic_mode_1)
                     view.tag = 2
                 } else {
                     if ((view.tag as Int) == 2) {
-                        service.modeIcon?.setImageResource(2131165711)
+                        service.modeIcon?.setImageResource(R.drawable.ic_mode_2)
                         view.tag = 3
                     } else {
                         if ((view.tag as Int) == 3) {
-                            service.modeIcon?.setImageResource(2131165714)
+                            service.modeIcon?.setImageResource(R.drawable.ic_mode_3)
                             view.tag = 1
                         }
                     }

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import top.draverex.fakegps.R;
 import top.draverex.fakegps.fragment.MapFragment;
 
 import ads.RewardedAdListener;
@@ -28,14 +29,14 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
 		Context context = this.context;
 		// Without a connection only a message is shown and no ad is requested.
 		if (!networkAvailable) {
-			DelayHelper.showMessage(context, 2131886472);
+			DelayHelper.showMessage(context, R.string.no_network);
 			return;
 		}
 		RewardedAdListener engine = Utils.sEngine;
 		// A rewarded ad that is not ready only triggers a message. Execution still falls through
 		// to showReward.
 		if (engine != null && !engine.getRewardedAd().isReady()) {
-			DelayHelper.showMessage(context, 2131886690);
+			DelayHelper.showMessage(context, R.string.ad_not_ready);
 		}
 		RewardedAdListener engine2 = Utils.sEngine;
 		// Nothing happens when no engine exists.

@@ -9,6 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import helper.DelayHelper;
+import top.draverex.fakegps.R;
 
 /**
  * Coroutine body that shows one fixed toast. A toast needs a thread with a Looper, so the
@@ -45,7 +46,7 @@ public final class ToastCoroutine extends SuspendLambda implements Function2<Obj
 	@Override
 	public final Object invokeSuspend(Object result) {
 		ResultKt.throwOnFailure(result);
-		DelayHelper.showToast(context, 2131886265);
+		DelayHelper.showToast(context, R.string.alarm_add_failed);
 		return Unit.INSTANCE;
 	}
 }

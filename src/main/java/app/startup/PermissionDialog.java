@@ -12,6 +12,7 @@ import kotlin.jvm.functions.Function2;
 import androidx.appcompat.app.AlertDialog;
 
 import top.draverex.fakegps.MainActivity;
+import top.draverex.fakegps.R;
 
 public final class PermissionDialog extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
@@ -42,9 +43,9 @@ public final class PermissionDialog extends SuspendLambda implements Function2<O
         MainActivity mainActivity = this.activity;
         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
         builder.setCancelable(false);
-        builder.setMessage(2131886207);
+        builder.setMessage(R.string.mock_permission_lost);
         // The single button gets a DialogClickListener bound to this activity with argument 3.
-        builder.setPositiveButton(2131886266, new DialogClickListener(mainActivity, 3));
+        builder.setPositiveButton(R.string.setup_now, new DialogClickListener(mainActivity, 3));
         // The activity must still be alive here, because a dialog shown on a finished activity
         // throws BadTokenException.
         builder.create().show();

@@ -7,6 +7,7 @@ import android.widget.Checkable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import top.draverex.fakegps.R;
 
 /**
  * 可以选中的ConstraintLayout
@@ -26,7 +27,7 @@ public class CheckableConstraintLayout extends ConstraintLayout implements Check
         // stay paired in setChecked and toggle.
         super(context, attrs);
         //默认的背景
-        setBackgroundResource(2131165605);
+        setBackgroundResource(R.drawable.bg_plan_normal);
     }
 
     @Override
@@ -39,9 +40,9 @@ public class CheckableConstraintLayout extends ConstraintLayout implements Check
     public void setChecked(boolean checked) {
         this.checked = checked;
         if (checked) {//选中启用选中背景
-            setBackgroundResource(2131165606);
+            setBackgroundResource(R.drawable.bg_plan_selected);
         } else {//没选中启用非选中背景
-            setBackgroundResource(2131165605);
+            setBackgroundResource(R.drawable.bg_plan_normal);
         }
     }
 
@@ -49,9 +50,9 @@ public class CheckableConstraintLayout extends ConstraintLayout implements Check
     public final void toggle() {
         checked = !checked;
         if (checked) {//选中状态启用背景
-            setBackgroundResource(2131165606);
+            setBackgroundResource(R.drawable.bg_plan_selected);
         } else {//未选中启用背景
-            setBackgroundResource(2131165605);
+            setBackgroundResource(R.drawable.bg_plan_normal);
         }
     }
 }

@@ -25,7 +25,7 @@ class PermissionIntroActivity : AppIntro2() {
         val slide = AppIntroFragment.createInstance(
             title = getString(R.string.setup)
             , description = getString(R.string.act_intro_desc)
-            , backgroundColorRes = 2131034989)
+            , backgroundColorRes = R.color.intro_background)
 
         addSlide(slide)
 

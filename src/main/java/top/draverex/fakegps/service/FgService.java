@@ -19,6 +19,7 @@ import crash.CrashReporter;
 import top.draverex.fakegps.MainActivity;
 
 import app.startup.AchievementLogger;
+import top.draverex.fakegps.R;
 
 /**
  * 前台服务
@@ -67,14 +68,14 @@ public final class FgService extends Service {
 
             String CHANNEL_ID = "1";
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
-            builder.setSmallIcon(2131165694);
+            builder.setSmallIcon(R.drawable.ic_gps_not_fixed_black_24dp);
             builder.setColorized(true);
             builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
 
-            CharSequence string = getString(2131886479);
+            CharSequence string = getString(R.string.notification_title);
             builder.setContentTitle(string);
 
-            string = getString(2131886478);
+            string = getString(R.string.notification_text);
             builder.setContentText(string);
 
             long currentTime = System.currentTimeMillis();
@@ -92,7 +93,7 @@ public final class FgService extends Service {
             if (Build.VERSION.SDK_INT >= 26) {
                 NotificationChannelCompat.Builder builder2 = new
                         NotificationChannelCompat.Builder(CHANNEL_ID, foregroundType);
-                CharSequence charSequence = getString(2131886203);
+                CharSequence charSequence = getString(R.string.fg_channel_name);
 
                 NotificationChannelCompat notificationChannelCompat = builder2.setName(charSequence).build();
 
