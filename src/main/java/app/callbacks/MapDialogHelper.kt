@@ -1,13 +1,13 @@
 package app.callbacks
 
 import app.startup.AchievementLogger
-import h2.a_2
+import maphelper.PermissionScope
 import top.draverex.fakegps.R
 import top.draverex.fakegps.fragment.MapFragment
 
 class MapDialogHelper(val fragment: MapFragment) {
 
-    fun showSelectionDialog(scope: a_2, items: List<Any>) {
+    fun showSelectionDialog(scope: PermissionScope, items: List<Any>) {
         val titleRes = fragment.getString(R.string.map_fragment_selection_title_one)
         val subtitleRes = fragment.getString(R.string.ok)
         val negativeRes = fragment.getString(R.string.cancel)
@@ -18,7 +18,7 @@ class MapDialogHelper(val fragment: MapFragment) {
         handler.f(factory, true, items, titleRes, subtitleRes, negativeRes)
     }
 
-    fun showForwardDialog(scope: a_2, items: ArrayList<Any>) {
+    fun showForwardDialog(scope: PermissionScope, items: ArrayList<Any>) {
         AchievementLogger.logUnlockAchievement("1.FiLoPmsForward")
         val titleRes = fragment.getString(R.string.forward_popup_title)
         val subtitleRes = fragment.getString(R.string.ok)

@@ -5,6 +5,9 @@ import app.callbacks.RequestReviewJob
 import app.callbacks.NoOpCheckedChangeListener
 import app.callbacks.JoystickDialogClickListener
 import maphelper.PermissionRequestCallback
+import maphelper.PermissionChainTask
+import maphelper.PermissionRequest
+import maphelper.PermissionRequestTask
 import app.callbacks.MapPermissionCallback
 import app.callbacks.MultiClickListener as JoystickClickListener
 import app.callbacks.SharedStateViewModel
@@ -87,10 +90,8 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PointOfInterest
 
-import g2.b_2
+import com.permissionx.guolindev.dialog.allSpecialPermissions
 
-import h2.i
-import h2.j
 
 import java.sql.Time
 import java.util.LinkedHashSet
@@ -903,7 +904,7 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION
                         )
-                        // Permissions listed in b_2.a go to the special set and the rest go to the
+                        // Permissions listed in allSpecialPermissions go to the special set and the rest go to the
                         // normal set. LinkedHashSet keeps the request order and drops duplicates.
                         val normalPermissions = LinkedHashSet<String>()
                         val specialPermissions = LinkedHashSet<String>()
@@ -911,7 +912,7 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                         val target = requireContext().applicationInfo.targetSdkVersion
 
                         for (permission in neededPermissions) {
-                            if (b_2.a.contains(permission)) {
+                            if (allSpecialPermissions.contains(permission)) {
                                 specialPermissions.add(permission)
                             } else {
                                 normalPermissions.add(permission)
@@ -938,10 +939,10 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                             normalPermissions.add(Manifest.permission.POST_NOTIFICATIONS)
                         }
 
-                        // A fresh i is built and every set field is reset on each start click, so
+                        // A fresh PermissionRequest is built and every set field is reset on each start click, so
                         // nothing from an earlier request carries over.
                         val PermissionPageManager =
-                            i()
+                            PermissionRequest()
                         PermissionPageManager.c = -1
                         PermissionPageManager.h = LinkedHashSet()
                         PermissionPageManager.i = LinkedHashSet()
@@ -969,23 +970,23 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                                     ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                             }
                         }
-                        // Seven j tasks are linked through b in the order 4, 0, 6, 7, 3, 2, 5, 1.
+                        // Seven PermissionRequestTask links are linked through b in the order 4, 0, 6, 7, 3, 2, 5, 1.
                         // Only the head is started with e(), so a task that is not linked into
                         // this chain never runs.
-                        val firstTask: com.unity3d.scar.adapter.common.i = j(PermissionPageManager, 4)
-                        val secondTask: com.unity3d.scar.adapter.common.i = j(PermissionPageManager, 0)
+                        val firstTask: PermissionChainTask = PermissionRequestTask(PermissionPageManager, 4)
+                        val secondTask: PermissionChainTask = PermissionRequestTask(PermissionPageManager, 0)
                         firstTask.b = secondTask
-                        val thirdTask: com.unity3d.scar.adapter.common.i = j(PermissionPageManager, 6)
+                        val thirdTask: PermissionChainTask = PermissionRequestTask(PermissionPageManager, 6)
                         secondTask.b = thirdTask
-                        val fourthTask: com.unity3d.scar.adapter.common.i = j(PermissionPageManager, 7)
+                        val fourthTask: PermissionChainTask = PermissionRequestTask(PermissionPageManager, 7)
                         thirdTask.b = fourthTask
-                        val fifthTask: com.unity3d.scar.adapter.common.i = j(PermissionPageManager, 3)
+                        val fifthTask: PermissionChainTask = PermissionRequestTask(PermissionPageManager, 3)
                         fourthTask.b = fifthTask
-                        val sixthTask: com.unity3d.scar.adapter.common.i = j(PermissionPageManager, 2)
+                        val sixthTask: PermissionChainTask = PermissionRequestTask(PermissionPageManager, 2)
                         fifthTask.b = sixthTask
-                        val seventhTask: com.unity3d.scar.adapter.common.i = j(PermissionPageManager, 5)
+                        val seventhTask: PermissionChainTask = PermissionRequestTask(PermissionPageManager, 5)
                         sixthTask.b = seventhTask
-                        seventhTask.b = j(PermissionPageManager, 1)
+                        seventhTask.b = PermissionRequestTask(PermissionPageManager, 1)
                         firstTask.e()
                     }
                 }

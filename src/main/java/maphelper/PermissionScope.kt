@@ -1,4 +1,4 @@
-package h2
+package maphelper
 
 import com.permissionx.guolindev.request.ExplainScope
 import com.permissionx.guolindev.request.ForwardScope
@@ -7,8 +7,8 @@ import com.permissionx.guolindev.request.ForwardScope
  * The scope PermissionX hands to an explain (ExplainScope) or forward-to-settings (ForwardScope)
  * callback, as MapDialogHelper uses it: b is the scope, and a shows its dialog through f.
  */
-class a_2(@JvmField val b: Any) {
-    @JvmField val a: a_2 = this
+class PermissionScope(@JvmField val b: Any) {
+    @JvmField val a: PermissionScope = this
 
     /** showReason true: the explain dialog of scope; false: the dialog sending to the settings. */
     fun f(scope: Any, showReason: Boolean, items: List<Any>, message: String, positive: String, negative: String) {

@@ -1,4 +1,4 @@
-package h2
+package maphelper
 
 import android.os.Build
 import com.permissionx.guolindev.PermissionX
@@ -9,7 +9,7 @@ import com.permissionx.guolindev.PermissionX
  * every group itself; the screen orientation locked for the request is given back before the
  * result callback runs.
  */
-class j(private val request: i, private val kind: Int) : com.unity3d.scar.adapter.common.i() {
+class PermissionRequestTask(private val request: PermissionRequest, private val kind: Int) : PermissionChainTask() {
     override fun e() {
         val permissions = ArrayList<String>(request.e)
         permissions.addAll(request.f)

@@ -1,4 +1,4 @@
-package h2
+package maphelper
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -9,9 +9,9 @@ import com.permissionx.guolindev.callback.RequestCallback
 /**
  * One permission request as MapFragment sets it up: a the activity, b the fragment, c the screen
  * orientation before the request, e/f the normal/special permissions, h..n the result sets, o the
- * result callback, p/q the explain and forward-to-settings callbacks. The chain of j tasks runs it.
+ * result callback, p/q the explain and forward-to-settings callbacks. The chain of PermissionRequestTask links runs it.
  */
-class i {
+class PermissionRequest {
     @JvmField var a: FragmentActivity? = null
     @JvmField var b: Fragment? = null
     @JvmField var c = -1
