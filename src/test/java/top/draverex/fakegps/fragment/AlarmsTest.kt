@@ -43,7 +43,7 @@ import java.util.Calendar
 import top.draverex.fakegps.MainActivity
 import top.draverex.fakegps.R
 
-/** Issue 8: the alarms screen reached from the app's start, its scheduling, firing and boot. */
+/** The alarms screen reached from the app's start, its scheduling, firing and boot. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmsTest {
     private val app: Context = RuntimeEnvironment.getApplication()

@@ -25,7 +25,7 @@ import java.time.Duration
 import top.draverex.fakegps.MainActivity
 import top.draverex.fakegps.R
 
-/** Issue 10: the foreground notification while mocking and the notification permission walk-through. */
+/** The foreground notification while mocking and the notification permission walk-through. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
     private val app: Application = RuntimeEnvironment.getApplication()
