@@ -1,7 +1,7 @@
 package maphelper
 
 import android.content.Context
-import app.callbacks.EventStoreCallback
+import app.callbacks.MapStartStopCallback
 import app.startup.AchievementLogger
 import com.permissionx.guolindev.callback.RequestCallback
 import top.draverex.fakegps.fragment.MapFragment
@@ -12,7 +12,7 @@ import top.draverex.fakegps.fragment.MapFragment
  */
 class PermissionRequestCallback(
     private val fragment: MapFragment,
-    private val startCallback: EventStoreCallback,
+    private val startCallback: MapStartStopCallback,
     private val context: Context
 ) : RequestCallback {
     override fun onResult(allGranted: Boolean, grantedList: List<String>, deniedList: List<String>) {

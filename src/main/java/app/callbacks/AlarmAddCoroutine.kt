@@ -38,7 +38,7 @@ class AlarmAddCoroutine(val timePicker: TimePicker, val valuePicker: NumberPicke
                 // only after the insert returns.
                 DatabaseHolder.alarmDao.insert(Alarm(time, value, true))
                 fragment.lifecycleScope.launch(Dispatchers.Main) {
-                    NavigateCoroutine(fragment, null).invokeSuspend(Unit)
+                    OpenAlarmsCoroutine(fragment, null).invokeSuspend(Unit)
                 }
                 return
             } catch (e: Exception) {

@@ -51,7 +51,7 @@ import app.callbacks.LaunchTask
 import app.location.TutorialManager
 import app.util.startFgService
 
-import top.draverex.fakegps.db.Log
+import top.draverex.fakegps.db.InstallRecorder
 import top.draverex.fakegps.fragment.AlarmsFragment
 
 /**
@@ -205,7 +205,7 @@ class MainActivity : AppCompatActivity(), MenuItem.OnMenuItemClickListener {
         this.window.decorView.postDelayed(MainActivityRunnable(this, 1), 5000L)
         this.window.decorView.postDelayed(MainActivityRunnable(this, 2), 5000L)
 
-        Log.d(this)
+        InstallRecorder.record(this)
 
         // This is paired with removeListener in onDestroy, so the billing manager drops its
         // reference to this activity once it is destroyed.

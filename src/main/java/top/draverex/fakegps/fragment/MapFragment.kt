@@ -12,10 +12,10 @@ import app.callbacks.MapPermissionCallback
 import app.callbacks.MultiClickListener as JoystickClickListener
 import app.callbacks.SharedStateViewModel
 import app.callbacks.ClearDrawableTouchListener
-import app.callbacks.AdLoadRunnable as GoogleMapConfig
+import app.callbacks.MapControlsLayoutRunnable
 import app.callbacks.JoystickCancelListener
 import app.callbacks.PermissionDialogClickListener
-import app.callbacks.saveLocation
+import app.callbacks.removeFavouriteAt
 import app.callbacks.resume
 import app.callbacks.checkAlarmPermission
 import app.callbacks.updateBatteryOptimization
@@ -29,12 +29,12 @@ import app.callbacks.ClickHandler
 import app.callbacks.TimePickerConfirmListener
 import app.callbacks.SearchDialogListener
 import app.callbacks.DismissDialogListener
-import app.callbacks.CoordinateInputDialogListener
+import app.callbacks.FavouriteNameDialogListener
 import app.callbacks.MapDialogs
 
 import app.location.MockLocationProvider
 
-import app.callbacks.EventStoreCallback
+import app.callbacks.MapStartStopCallback
 import app.billing.BillingManager
 import control.ServiceControl
 import crash.CrashReporter
@@ -372,7 +372,7 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                                     RelativeLayout.TRUE
                                 )
                                 this@MapFragment.activity?.window?.decorView?.post(
-                                        GoogleMapConfig(
+                                        MapControlsLayoutRunnable(
                                             paramsMyLocation,
                                             paramsZoom,
                                             parent,
@@ -768,12 +768,12 @@ class MapFragment : Fragment(), OnMapReadyCallback,
             R.id.btn_favourite -> {
                 // Nothing happens until a location has been selected. CheckBox toggles itself
                 // before calling this listener, so isChecked already holds the new state:
-                // unchecked removes the favourite (saveLocation) and checked saves one.
+                // unchecked removes the favourite (removeFavouriteAt) and checked saves one.
                 if (selectedLatitude != null && selectedLongitude != null) {
                     if (!favouriteButton.isChecked) {
                         val lat = selectedLatitude!!
                         val lng = selectedLongitude!!
-                        lifecycleScope.launch(Dispatchers.IO) { saveLocation(lat, lng) }
+                        lifecycleScope.launch(Dispatchers.IO) { removeFavouriteAt(lat, lng) }
                     } else {
                         val text = mapLocation.text.toString()
                         // A blank label or the generic custom_location label asks for a name
@@ -797,7 +797,7 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                                     .setPositiveButton(
                                         R.string.ok,
 
-                                        CoordinateInputDialogListener(
+                                        FavouriteNameDialogListener(
                                                     inflate,
                                                     this,
                                                     this@MapFragment,
@@ -890,7 +890,7 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                     // The billing event fires only when the stored "stopF" count is exactly 5.
                     if (stopFCount == 5) {
                         val b = ServiceStartCallback(this)
-                        BillingManager.instance.execute(EventStoreCallback(6, this, b))
+                        BillingManager.instance.execute(MapStartStopCallback(6, this, b))
                     }
                     val edit =
                         AppGlobals.editor()
@@ -898,7 +898,7 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                 } else {
 
                     AchievementLogger.log("1.MapBtnClick")
-                    val startCallback = EventStoreCallback(5, this, v)
+                    val startCallback = MapStartStopCallback(5, this, v)
                     context?.apply {
                         val neededPermissions: List<String> = listOf(
                             Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -8,7 +8,7 @@ import app.db.DatabaseHolder
 /**
  * Job that runs the alarm DAO operation of kind 2 for [alarm] through Room.
  */
-class LoadAlarmsJob(private val alarm: Alarm) {
+class UpdateAlarmJob(private val alarm: Alarm) {
 
     suspend fun run() {
         val dao = DatabaseHolder.alarmDao

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
  * Runnable whose kind selects a layout pass (kind 0, the only kind). What each field holds
  * depends on kind.
  */
-public final class AdLoadRunnable implements Runnable {
+public final class MapControlsLayoutRunnable implements Runnable {
 	public final int kind;
 	public final Object first;
 	public final Object second;
@@ -22,7 +22,7 @@ public final class AdLoadRunnable implements Runnable {
 	 * Layout constructor for kind 0. Every argument is a layout params object or a view read back
 	 * in run.
 	 */
-	public AdLoadRunnable(RelativeLayout.LayoutParams first, RelativeLayout.LayoutParams second, View third, View fourth, RelativeLayout.LayoutParams params, View view, View adFormat) {
+	public MapControlsLayoutRunnable(RelativeLayout.LayoutParams first, RelativeLayout.LayoutParams second, View third, View fourth, RelativeLayout.LayoutParams params, View view, View adFormat) {
 		kind = 0;
 		this.first = first;
 		this.second = second;

@@ -16,22 +16,22 @@ import top.draverex.fakegps.fragment.MapFragment;
  * Coroutine body that navigates from the captured fragment. create carries only the fragment into
  * each fresh instance.
  */
-public final class NavigateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class OpenAlarmsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final MapFragment fragment;
 
-	public NavigateCoroutine(MapFragment fragment, Continuation completion) {
+	public OpenAlarmsCoroutine(MapFragment fragment, Continuation completion) {
 		super(2, completion);
 		this.fragment = fragment;
 	}
 
 	@Override
 	public final Continuation create(Object value, Continuation completion) {
-		return new NavigateCoroutine(fragment, completion);
+		return new OpenAlarmsCoroutine(fragment, completion);
 	}
 
 	@Override
 	public final Object invoke(Object scope, Object continuation) {
-		return ((NavigateCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+		return ((OpenAlarmsCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override

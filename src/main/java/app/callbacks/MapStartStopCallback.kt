@@ -12,7 +12,7 @@ import top.draverex.widget.CheckableButton
  * notification permission. Kind 6, on the fifth stop, runs the AdCallback (target) that the stop
  * path built alongside.
  */
-class EventStoreCallback(private val kind: Int, private val fragment: MapFragment, private val target: Any?) :
+class MapStartStopCallback(private val kind: Int, private val fragment: MapFragment, private val target: Any?) :
     AdCallback {
     override fun onComplete() {
         when (kind) {

@@ -15,14 +15,14 @@ import top.draverex.fakegps.fragment.MapFragment;
  * Saves a favourite at coordinates fixed when the listener is built, under the name typed into the
  * dialog.
  */
-public final class CoordinateInputDialogListener implements DialogInterface.OnClickListener {
+public final class FavouriteNameDialogListener implements DialogInterface.OnClickListener {
 	public final View dialogView;
 	public final Context context;
 	public final MapFragment fragment;
 	public final double latitude;
 	public final double longitude;
 
-	public CoordinateInputDialogListener(View dialogView, Context context, MapFragment fragment, double latitude, double longitude) {
+	public FavouriteNameDialogListener(View dialogView, Context context, MapFragment fragment, double latitude, double longitude) {
 		this.dialogView = dialogView;
 		this.context = context;
 		this.fragment = fragment;

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-object Log {
+object InstallRecorder {
     /**
      * Records the running version (105) with the time it was installed, unless an earlier start
      * of this version did. App.checkNewInstall reads these rows to tell a new install, an upgrade
@@ -17,7 +17,7 @@ object Log {
      * after that check has read, so a first start is still told apart from the next.
      */
     @JvmStatic
-    fun d(activity: Activity) {
+    fun record(activity: Activity) {
         val installTime = activity.packageManager.getPackageInfo(activity.packageName, 0).lastUpdateTime
         CoroutineScope(Dispatchers.IO).launch {
             while (!App.appInitialized) delay(100L)
