@@ -3,6 +3,7 @@ package app.boot
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
@@ -166,10 +167,10 @@ class BootAlarmScheduler(@JvmField val variant: Int) {
         if (allAlarms.isNotEmpty()) {
             for (alarm in allAlarms) {
                 if (alarm.active) {
-                    val alarmManager = AppGlobals.getAppContext().getSystemService("alarm") as? AlarmManager
+                    val alarmManager = AppGlobals.getAppContext().getSystemService(Context.ALARM_SERVICE) as? AlarmManager
 
                     if (alarmManager != null) {
-                        val canScheduleExactAlarms = Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()
+                        val canScheduleExactAlarms = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()
 
                         // Without exact-alarm permission, this returns before touching
                         // BootReceiver or any scheduled alarm.

@@ -2,6 +2,7 @@ package app.callbacks
 
 import android.app.AlarmManager
 import android.app.AlertDialog
+import android.content.Context
 import android.view.View
 import android.os.Build
 import androidx.recyclerview.widget.RecyclerView
@@ -55,11 +56,11 @@ class AlarmListUpdateCoroutine(val recyclerView: RecyclerView, val fragment: Ala
         }
 
         val context = AppGlobals.getAppContext()
-        val systemService = context.getSystemService("alarm")
+        val systemService = context.getSystemService(Context.ALARM_SERVICE)
         // Without an AlarmManager the method stops here: no alarms are scheduled and no dialog
         // appears.
         val alarmManager = systemService as? AlarmManager ?: return
-        val canScheduleExactAlarms = Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()
+        val canScheduleExactAlarms = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()
         // Alarms are scheduled only when exact alarms are allowed. Otherwise the second header and
         // a permission dialog are shown instead.
         if (true == canScheduleExactAlarms) {

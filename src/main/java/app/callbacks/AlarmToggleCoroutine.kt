@@ -18,7 +18,7 @@ class AlarmToggleCoroutine(private val alarm: Alarm) {
         UpdateAlarmJob(alarm).run()
         val alarmManager =
             AppGlobals.getAppContext().getSystemService(Context.ALARM_SERVICE) as? AlarmManager ?: return
-        if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()) {
             BootAlarmScheduler.scheduleAlarms(alarmManager, listOf(alarm))
         }
     }

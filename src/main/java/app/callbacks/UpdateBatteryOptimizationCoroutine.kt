@@ -19,7 +19,7 @@ suspend fun updateBatteryOptimization(view: View, mapFragment: MapFragment) {
     val canSchedule =
         if (hasAlarms && DelayHelper.canScheduleAlarms()) {
             val alarmManager = AppGlobals.getAppContext().getSystemService(Context.ALARM_SERVICE) as? AlarmManager
-            alarmManager != null && (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms())
+            alarmManager != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms())
         } else {
             false
         }

@@ -24,7 +24,7 @@ public abstract class NotificationPermissions {
             // No rationale while denied is taken as never-ask-again, which is also what the system
             // reports before the first request.
             boolean permanentlyDenied = !ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, "android.permission.POST_NOTIFICATIONS");
-            boolean isOreoOrLater = Build.VERSION.SDK_INT >= 26;
+            boolean isOreoOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
             if (permanentlyDenied) {
                 AchievementLogger.logUnlockAchievement("7.N12nNeverAsk");
                 if (isOreoOrLater) {
@@ -54,7 +54,7 @@ public abstract class NotificationPermissions {
             }
         } else {
             // Below API 26 nothing is scheduled; the outcome is only logged.
-            boolean isOreoOrLater2 = Build.VERSION.SDK_INT >= 26;
+            boolean isOreoOrLater2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
             if (isOreoOrLater2) {
                 DelayHelper.scheduleRequest(mainActivity, skipServiceStart ? 7 : 9);
             } else {

@@ -193,7 +193,7 @@ class MainActivity : AppCompatActivity(), MenuItem.OnMenuItemClickListener {
         cmpMenuItem = menu.findItem(R.id.cmpSettings).setOnMenuItemClickListener(this)
         // The language entry is made visible and wired only on API 33 and up. On older versions it
         // keeps the visibility set in the menu resource.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val languageItem: MenuItem = menu.findItem(R.id.language)
             languageItem.isVisible = true
             languageItem.setOnMenuItemClickListener(this)

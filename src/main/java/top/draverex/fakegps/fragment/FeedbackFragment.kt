@@ -60,7 +60,7 @@ class FeedbackFragment : Fragment(), View.OnClickListener {
                 val model = Build.MODEL
                 // On this one model with SDK 29 the mail chooser is never opened. The user is told
                 // to update Google Play Services instead.
-                if (model == "SM-G981U1" && Build.VERSION.SDK_INT == 29) {
+                if (model == "SM-G981U1" && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                     AchievementLogger.logUnlockAchievement("SamsungGmail")
                     context?.toastShort("Update Google Play Services First")
                 } else {

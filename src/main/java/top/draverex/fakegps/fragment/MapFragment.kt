@@ -925,7 +925,7 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                         // Notifications count as normal when both the device and the target are
                         // API 33 or higher.
                         if (specialPermissions.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION) &&
-                            (sdkVer == 29 || (sdkVer == 30 && target < 30))
+                            (sdkVer == Build.VERSION_CODES.Q || (sdkVer == Build.VERSION_CODES.R && target < Build.VERSION_CODES.R))
                         ) {
                             specialPermissions.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                             normalPermissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)

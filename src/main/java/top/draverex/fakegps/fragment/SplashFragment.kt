@@ -88,7 +88,7 @@ class SplashFragment : Fragment() {
         // it arrives first.
         splashHandler.sendEmptyMessageDelayed(1, 1000)
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             splashHandler.sendEmptyMessageDelayed(2, 333)
         }
     }

@@ -45,7 +45,7 @@ public final class FgService extends Service {
         AchievementLogger.logUnlockAchievement("5.N12nOnStart");
         // On API 34 and above a null intent returns early with no notification built. Below 34 a
         // null intent takes the normal path.
-        if (intent == null && Build.VERSION.SDK_INT >= 34) {
+        if (intent == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             AchievementLogger.logUnlockAchievement("5.N12nNull");
             return START_STICKY;
         }
@@ -53,10 +53,10 @@ public final class FgService extends Service {
         try {
             Intent intent2 = new Intent(this, MainActivity.class);
             intent2.setAction("top.draverex.fakegps.FG");
-            intent2.setFlags(603979776);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // FLAG_MUTABLE exists only from API 31, so lower levels pass 0.
-            final int mutableFlag = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0;
+            final int mutableFlag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
             // CANCEL_CURRENT drops any earlier pending intent with request code 0 before this one
             // is created.
             PendingIntent pendingIntent = PendingIntent.getActivity(
@@ -90,7 +90,7 @@ public final class FgService extends Service {
             builder.setOngoing(true);
 
             //创建通知渠道
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannelCompat.Builder builder2 = new
                         NotificationChannelCompat.Builder(CHANNEL_ID, foregroundType);
                 CharSequence charSequence = getString(R.string.fg_channel_name);
@@ -103,7 +103,7 @@ public final class FgService extends Service {
             }
 
             // Location service type from API 29. Earlier levels take no type, so 0.
-            foregroundType = Build.VERSION.SDK_INT >= 29 ? ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION : 0;
+            foregroundType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION : 0;
 
             ServiceCompat.startForeground(this, 2, builder.build(), foregroundType);
             serviceStarted = true;
