@@ -9,7 +9,7 @@ import top.draverex.fakegps.App
 class PostedTask(val kind: Int) : Runnable {
     override fun run() {
         if (kind == 6) {
-            App.overlayManager?.requestLoad()
+            App.appOpenAdListener?.requestLoad()
         }
     }
 }

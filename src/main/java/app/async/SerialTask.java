@@ -43,7 +43,7 @@ import app.executor.SequentialExecutor;
 
 import org.json.JSONObject;
 
-import app.util2.UtilsThirdParty;
+import app.util.UtilsThirdParty;
 
 
 import app.signals.SignalCallback;

@@ -11,12 +11,12 @@ import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
 import com.safedk.android.utils.Logger
 import app.startup.AchievementLogger
 import app.tasks.TaskCompleteListener
-import review.ReviewManager as VersionDao
+import review.ReviewManager
 
 /**
  * Job that starts the in-app review flow for [reviewInfo].
  */
-class LaunchReviewJob(private val manager: VersionDao, private val activity: FragmentActivity, private val reviewInfo: Y.b_2) {
+class LaunchReviewJob(private val manager: ReviewManager, private val activity: FragmentActivity, private val reviewInfo: Y.b_2) {
 
     suspend fun run() {
         AchievementLogger.logUnlockAchievement("LaunchReviewFlow")

@@ -3,7 +3,7 @@ package app.callbacks
 import android.view.View
 import app.billing.BillingManager
 import app.dialog.PurchaseDialog
-import app.util2.Utils
+import app.util.Utils
 import top.draverex.fakegps.App
 import top.draverex.fakegps.fragment.MapFragment
 import app.startup.AchievementLogger

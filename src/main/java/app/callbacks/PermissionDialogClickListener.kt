@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import crash.CrashReporter
 import network.NetworkUtils
 import helper.DelayHelper
-import app.util2.Utils
+import app.util.Utils
 import com.safedk.android.utils.Logger
 import top.draverex.fakegps.R
 import top.draverex.fakegps.fragment.MapFragment
@@ -63,14 +63,14 @@ internal class PermissionDialogClickListener(
                 }
                 // Request code 4 here, 3 for location settings and 6 for battery settings tell the
                 // results apart in the fragment's result callback.
-                safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(fragment, intent, 4)
+                startActivityForResultLogged(fragment, intent, 4)
             }
             2 -> {
                 di.dismiss()
                 // Starting the settings screen can throw. The failure is logged, and the user is
                 // told only when the device lacks GPS.
                 try {
-                    safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(fragment, Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 3)
+                    startActivityForResultLogged(fragment, Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 3)
                 } catch (exception: Exception) {
                     CrashReporter.instance.logException(exception)
                     if (!context.packageManager.hasSystemFeature("android.hardware.location.gps")) {
@@ -91,14 +91,14 @@ internal class PermissionDialogClickListener(
                     val intent = Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS).apply {
                         data = Uri.parse("package:${fragmentActivity.packageName}")
                     }
-                    safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(fragment, intent, 6)
+                    startActivityForResultLogged(fragment, intent, 6)
                 }
             }
         }
     }
     companion object {
         @JvmStatic
-        fun safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(fragment: Fragment, intent: Intent?, requestCode: Int) {
+        fun startActivityForResultLogged(fragment: Fragment, intent: Intent?, requestCode: Int) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivityForResult(Landroid/content/Intent;I)V")
             // A null intent is dropped without starting anything.
             if (intent == null) {

@@ -2,7 +2,7 @@ package app.callbacks
 
 import android.util.Log
 import app.boot.BootAlarmScheduler
-import review.ReviewManager as VersionDao
+import review.ReviewManager
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -24,8 +24,8 @@ class RequestReviewJob(private val fragment: MapFragment) {
                 val applicationContext = activity.applicationContext
                 // Falls back to the activity when it has no application context.
                 val context = applicationContext ?: activity
-                val versionDao = VersionDao(Y.g(context))
-                val reviewClient = versionDao.reviewClient as Y.g
+                val reviewManager = ReviewManager(Y.g(context))
+                val reviewClient = reviewManager.reviewClient as Y.g
                 val logger = Y.g.c
                 logger.c("requestInAppReview (%s)", reviewClient.b)
                 val connection = reviewClient.a
@@ -53,7 +53,7 @@ class RequestReviewJob(private val fragment: MapFragment) {
                     task = source.task
                 }
                 // The listener receives both outcomes, including the immediate -1 failure.
-                task.addOnCompleteListener(ReviewRequestListener(activity, fragment, versionDao, 0))
+                task.addOnCompleteListener(ReviewRequestListener(activity, fragment, reviewManager, 0))
             }
         }
     }

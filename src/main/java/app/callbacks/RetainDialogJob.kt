@@ -2,7 +2,7 @@ package app.callbacks
 
 import app.dialogs.RetainDialog
 import app.startup.AchievementLogger
-import app.util2.Utils
+import app.util.Utils
 import top.draverex.fakegps.App
 import top.draverex.fakegps.R
 import top.draverex.fakegps.fragment.MapFragment

@@ -7,7 +7,7 @@ import top.draverex.fakegps.R;
 import top.draverex.fakegps.fragment.MapFragment;
 
 import ads.RewardedAdListener;
-import app.util2.Utils;
+import app.util.Utils;
 import helper.DelayHelper;
 import network.NetworkUtils;
 

@@ -8,7 +8,7 @@ import m.s_2;
 
 import text.StringUtils;
 
-import app.util2.K0_2;
+import app.util.K0_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

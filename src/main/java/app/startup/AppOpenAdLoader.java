@@ -45,9 +45,9 @@ public final class AppOpenAdLoader extends SuspendLambda implements Function2<Ob
         maxAppOpenAd.setListener(appAdManager);
         maxAppOpenAd.setExpirationListener(appAdManager);
         maxAppOpenAd.setRevenueListener(appAdManager);
-        // This is published to App.overlayManager before requestLoad, so the manager is reachable
+        // This is published to App.appOpenAdListener before requestLoad, so the manager is reachable
         // once load callbacks arrive.
-        App.overlayManager = appAdManager;
+        App.appOpenAdListener = appAdManager;
         appAdManager.requestLoad();
         return Unit.INSTANCE;
     }

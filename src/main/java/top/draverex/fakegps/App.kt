@@ -21,7 +21,7 @@ import activity.ActivityHolder
 import ads.RewardedAdListener
 import app.startup.LifecycleRegistrar
 import app.startup.SdkInitListener
-import app.util2.Utils
+import app.util.Utils
 import com.applovin.sdk.AppLovinSdk
 import ads.AppOpenAdListener
 import crash.CrashHandler
@@ -126,7 +126,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks, LifecycleObse
             val destination = activity.navController.currentDestination
             // The overlay is never shown over the end page.
             if (destination?.id == R.id.endPage) return
-            overlayManager?.tryShow(0)
+            appOpenAdListener?.tryShow(0)
         }
     }
 
@@ -142,14 +142,13 @@ class App : Application(), Application.ActivityLifecycleCallbacks, LifecycleObse
         @JvmField var vipRequired = false
         @JvmField var appInitialized = false
         @JvmField var retryCount = 0
-        @JvmField var overlayManager: AppOpenAdListener? = null
+        @JvmField var appOpenAdListener: AppOpenAdListener? = null
         var lastStatus: String = ""
         val status get() = lastStatus
         val networkOperator get() = lastStatus
         val operatorCode get() = lastStatus
         val isVip get() = vipExpired
         val editor: SharedPreferences.Editor get() = AppGlobals.getPrefsEditor()
-        val appOpenAdListener get() = overlayManager
         @JvmField var mockLocationGranted = false
         @JvmField var isGdpr = false
         @JvmField var debugMode = false

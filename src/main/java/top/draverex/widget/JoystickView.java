@@ -1,6 +1,5 @@
 package top.draverex.widget;
 
-import app.joystick.JoystickMoveHandler;
 import app.listener.OnJoystickMoveListener;
 
 import android.content.Context;
@@ -80,7 +79,7 @@ public class JoystickView extends View implements Runnable {
             int newAngle = view.getAngle();
             int power = view.getPower();
             view.getDirection();
-            ((JoystickMoveHandler) moveListener).onMove(newAngle, power);
+            moveListener.onMove(newAngle, power);
         }
     }
 
@@ -200,7 +199,7 @@ public class JoystickView extends View implements Runnable {
                 int newAngle = this.getAngle();
                 int power = this.getPower();
                 this.getDirection();
-                ((JoystickMoveHandler) this.listener).onMove(newAngle, power);
+                this.listener.onMove(newAngle, power);
             }
         }
 
@@ -217,7 +216,7 @@ public class JoystickView extends View implements Runnable {
                 int newAngle = this.getAngle();
                 int power = this.getPower();
                 this.getDirection();
-                ((JoystickMoveHandler) this.listener).onMove(newAngle, power);
+                this.listener.onMove(newAngle, power);
             }
         }
 

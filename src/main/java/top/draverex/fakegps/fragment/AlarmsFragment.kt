@@ -42,7 +42,7 @@ class AlarmsFragment : Fragment(), MenuProvider {
          */
         @JvmStatic
         fun requestExactAlarmPermission(activity: Activity) {
-            safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(
+            startActivityForResultLogged(
                 activity,
                 Intent(
                     Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
@@ -57,7 +57,7 @@ class AlarmsFragment : Fragment(), MenuProvider {
         /**
          * Starts the activity for a result. A null intent is ignored rather than passed on.
          */
-        fun safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(
+        fun startActivityForResultLogged(
             activity: Activity,
             intent: Intent?,
             requestCode: Int

@@ -23,7 +23,7 @@ class FeedbackFragment : Fragment(), View.OnClickListener {
          * Starts the activity, ignoring a null intent. Exceptions from startActivity reach the
          * caller.
          */
-        fun safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(
+        fun startActivityLogged(
             fragment: Fragment,
             intent: Intent?
         ) {
@@ -46,7 +46,7 @@ class FeedbackFragment : Fragment(), View.OnClickListener {
                 // startActivity throws ActivityNotFoundException when no app can open the link.
                 // Any exception here shows the not-installed toast.
                 try {
-                    safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(
+                    startActivityLogged(
                         this,
                         intent
                     )
@@ -80,7 +80,7 @@ class FeedbackFragment : Fragment(), View.OnClickListener {
                     // A failed launch is logged with its message and the support address is shown
                     // as a toast. The exception is also passed to CrashReporter.
                     try {
-                        safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(
+                        startActivityLogged(
                             this,
                             Intent.createChooser(intent, "Send email")
                         )

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.util2.Utils;
+import app.util.Utils;
 import top.draverex.fakegps.App;
 import top.draverex.fakegps.MainActivity;
 import top.draverex.fakegps.R;
@@ -39,7 +39,7 @@ public class SplashAdsTest {
     @Before
     public void setUp() {
         // Statics outlive a test; the new App's SDK answer sets the listener again.
-        App.overlayManager = null;
+        App.appOpenAdListener = null;
     }
 
     @After
@@ -132,7 +132,7 @@ public class SplashAdsTest {
 
         // Back in the foreground a minute later: the second Google ad needs two minutes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        App.overlayManager.tryShow(0);
+        App.appOpenAdListener.tryShow(0);
         assertTrue(events().toString(), logged("6.OpenAdGap:1,false"));
     }
 
@@ -141,7 +141,7 @@ public class SplashAdsTest {
         launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         for (int i = 0; i < 4; i++) {
-            App.overlayManager.onAdLoadFailed("YOUR_AD_UNIT_ID", () -> "No fill");
+            App.appOpenAdListener.onAdLoadFailed("YOUR_AD_UNIT_ID", () -> "No fill");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         }
         int retries = 0;

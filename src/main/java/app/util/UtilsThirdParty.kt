@@ -1,6 +1,6 @@
 // Third-party internals (Guava, kotlinx.serialization, kotlin.time) that were copied into Utils and that no
 // job reaches; they compile against plain declarations in stubs/.
-package app.util2
+package app.util
 
 import async.ResultFuture
 import common.CommonHelpers
