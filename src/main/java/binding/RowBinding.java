@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of one alarms-list row (layout item): the switch alarmSwitch, the time alarmTime and the
- * repeat label alarmType. Also called app.ui.LayoutBinding.
+ * repeat label alarmType.
  */
 public final class RowBinding implements ViewBinding {
 	public final ConstraintLayout root;

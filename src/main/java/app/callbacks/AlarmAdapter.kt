@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.alarm.Alarm
 import app.startup.AppGlobals
-import binding.RowBinding as LayoutBinding
+import binding.RowBinding
 import java.text.DateFormat
 import java.util.ArrayList
 import top.draverex.fakegps.R
@@ -81,7 +81,7 @@ class AlarmAdapter(var items: ArrayList<Alarm>, val fragment: AlarmsFragment) : 
                 val typeView = ViewBindings.findChildViewById<AppCompatTextView>(view, missingId)
                 if (typeView != null) {
                     // The root of R.layout.item must be a ConstraintLayout, or this cast throws.
-                    val binding = LayoutBinding(view as ConstraintLayout, toggle, timeView, typeView, 10)
+                    val binding = RowBinding(view as ConstraintLayout, toggle, timeView, typeView, 10)
                     return ItemViewHolder(binding)
                 }
             }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import java.sql.Time
 import top.draverex.fakegps.fragment.AlarmsFragment
-import app.callbacks.DuplicateToastCoroutine as ReplaceErrorCoroutine
+import app.callbacks.DuplicateToastCoroutine
 
 class AlarmReplaceAction(
     private val alarm: Alarm,
@@ -67,7 +67,7 @@ class AlarmReplaceAction(
         } catch (e: Exception) {
             // Any exception from delete, insert or reload lands here.
             fragment.lifecycleScope.launch(Dispatchers.Main) {
-                ReplaceErrorCoroutine(context, null).invokeSuspend(Unit)
+                DuplicateToastCoroutine(context, null).invokeSuspend(Unit)
             }
         }
     }

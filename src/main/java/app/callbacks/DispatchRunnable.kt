@@ -1,6 +1,6 @@
 package app.callbacks
 
-import app.startup.AchievementLogger as Logger
+import app.startup.AchievementLogger
 import com.android.billingclient.api.ProductDetails.PricingPhase as PricePhase
 import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as SubscriptionOffer
 
@@ -109,7 +109,7 @@ class DispatchRunnable(@JvmField val code: Int, @JvmField val target: Any?, @Jvm
                         // The price is logged only while App.debugMode is false. Setting the flag
                         // afterwards stops later offers from logging again.
                         if (!App.debugMode) {
-                            Logger.log("6.price=${monthly.formattedPrice}, ${monthly.currencyCode}")
+                            AchievementLogger.log("6.price=${monthly.formattedPrice}, ${monthly.currencyCode}")
                             App.debugMode = true
                         }
 

@@ -3,9 +3,9 @@ package app.callbacks
 import android.content.Intent
 import android.view.View
 
-import app.startup.AchievementLogger as EventLog
+import app.startup.AchievementLogger
 import app.startup.AppGlobals
-import overlay.WindowPermissionHelper as OverlayPermission
+import overlay.WindowPermissionHelper
 
 import top.draverex.fakegps.App
 import top.draverex.fakegps.R
@@ -37,9 +37,9 @@ class MultiClickListener : View.OnClickListener {
                 val fragment = target as MapFragment
                 val joystickButton = fragment.joystickButton
                 if (joystickButton.isChecked) {
-                    EventLog.log("2.JstReq")
-                    if (OverlayPermission.isGranted()) {
-                        EventLog.log("2.JstMoLoGranted:" + App.status)
+                    AchievementLogger.log("2.JstReq")
+                    if (WindowPermissionHelper.isGranted()) {
+                        AchievementLogger.log("2.JstMoLoGranted:" + App.status)
                         fragment.startJoystick()
                     } else {
                         MapPermissionCallback(fragment, 0).invoke()

@@ -7,7 +7,7 @@ import androidx.core.widget.ContentLoadingProgressBar
 import com.google.android.gms.common.GoogleApiAvailability
 import dialogs.PlayServicesDismissListener
 import kotlinx.coroutines.CoroutineScope
-import app.startup.AchievementLogger as EventLog
+import app.startup.AchievementLogger
 
 import top.draverex.fakegps.App
 import top.draverex.fakegps.fragment.VIPFragment
@@ -24,7 +24,7 @@ class PlayServicesCheck(private val fragment: VIPFragment) : suspend (CoroutineS
         // This throws if the fragment is no longer attached to an activity.
         val isGooglePlayServicesAvailable = instance.isGooglePlayServicesAvailable(activity!!)
         if (isGooglePlayServicesAvailable != 0) {
-            EventLog.log("GPInvalid:$isGooglePlayServicesAvailable")
+            AchievementLogger.log("GPInvalid:$isGooglePlayServicesAvailable")
             if (instance.isUserResolvableError(isGooglePlayServicesAvailable)) {
                 val errorDialog: Dialog? = instance.getErrorDialog(activity, isGooglePlayServicesAvailable, 2404)
                 if (errorDialog != null) {

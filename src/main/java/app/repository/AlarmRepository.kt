@@ -6,7 +6,7 @@ import java.io.Serializable
 
 /**
  * The alarms as last read from the database; the alarms list shows them in this order, so a row's
- * position is its index here. Also called store.AlarmRepository and app.alarm.AlarmRepository.
+ * position is its index here.
  */
 object AlarmRepository {
     /**

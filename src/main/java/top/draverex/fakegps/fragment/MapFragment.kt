@@ -9,7 +9,7 @@ import maphelper.PermissionChainTask
 import maphelper.PermissionRequest
 import maphelper.PermissionRequestTask
 import app.callbacks.MapPermissionCallback
-import app.callbacks.MultiClickListener as JoystickClickListener
+import app.callbacks.MultiClickListener
 import app.callbacks.SharedStateViewModel
 import app.callbacks.ClearDrawableTouchListener
 import app.callbacks.MapControlsLayoutRunnable
@@ -226,7 +226,7 @@ class MapFragment : Fragment(), OnMapReadyCallback,
 
         joystickButton = view.findViewById(R.id.btn_joystick)
         joystickButton.setOnCheckedChangeListener(NoOpCheckedChangeListener())
-        joystickButton.setOnClickListener(JoystickClickListener(this, 0))
+        joystickButton.setOnClickListener(MultiClickListener(this, 0))
 
 
 
@@ -904,7 +904,7 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION
                         )
-                        // Permissions listed in allSpecialPermissions go to the special set and the rest go to the
+                        // Permissions in allSpecialPermissions go to the special set and the rest go to the
                         // normal set. LinkedHashSet keeps the request order and drops duplicates.
                         val normalPermissions = LinkedHashSet<String>()
                         val specialPermissions = LinkedHashSet<String>()
@@ -970,7 +970,7 @@ class MapFragment : Fragment(), OnMapReadyCallback,
                                     ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                             }
                         }
-                        // Seven PermissionRequestTask links are linked through b in the order 4, 0, 6, 7, 3, 2, 5, 1.
+                        // Seven PermissionRequestTasks are chained through b in the order 4, 0, 6, 7, 3, 2, 5, 1.
                         // Only the head is started with e(), so a task that is not linked into
                         // this chain never runs.
                         val firstTask: PermissionChainTask = PermissionRequestTask(PermissionPageManager, 4)

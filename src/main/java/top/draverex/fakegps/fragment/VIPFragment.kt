@@ -33,7 +33,7 @@ import app.billing.BillingManager
 import com.android.billingclient.api.ProductDetails
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
-import crash.CrashReporter as FirebaseCrashlytics
+import crash.CrashReporter
 import com.safedk.android.utils.Logger
 
 import java.text.DateFormat
@@ -235,7 +235,7 @@ class VIPFragment : Fragment(), View.OnClickListener {
                     intent.data = Uri.parse("https://vendor.example/privacy")
                     startActivitySafely(this, intent)
                 } catch (tr: Exception) {
-                    FirebaseCrashlytics.instance.recordException(tr)
+                    CrashReporter.instance.recordException(tr)
                 }
             }
 
@@ -245,7 +245,7 @@ class VIPFragment : Fragment(), View.OnClickListener {
                     intent.data = Uri.parse("https://vendor.example/terms")
                     startActivitySafely(this, intent)
                 } catch (tr: Exception) {
-                    FirebaseCrashlytics.instance.recordException(tr)
+                    CrashReporter.instance.recordException(tr)
                 }
             }
 
