@@ -1,6 +1,6 @@
 package app.callbacks
 
-import app.favourite.Favourite as FavouritePlace
+import app.favourites.FavouritePlace
 import top.draverex.fakegps.fragment.MapFragment
 
 /**
